@@ -1,0 +1,19 @@
+package com.welbelix.game.egg;
+
+public class Relife implements Runnable {
+    int tickCount;
+    dsWorld world;
+
+    public Relife(dsWorld world) {
+        this.world = world;
+        tickCount = 0;
+    }
+
+    /**
+     * Only switches the shared dsWorld.state to 53.
+     */
+    public void run() {
+        dsWorld.state = 53;
+    }
+
+}
