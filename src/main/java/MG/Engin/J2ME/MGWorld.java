@@ -716,7 +716,7 @@ public abstract class MGWorld implements Runnable {
 								.getEventInfo(Short.parseShort(eventId[j]),
 										new DataInputStream(this.getClass()
 												.getResourceAsStream(
-														"/event/event_"
+														MGConfig.packageName + "event/event_"
 																+ Short
 																		.parseShort(eventId[j])
 																+ ".dat")));

@@ -137,6 +137,8 @@ public class GameStart {
 			chooseImage = new int[3];
 			menuBotton = new ImageBotton[3];
 			chooseLevBotton = new ImageBotton[3];
+			for (int i = 0; i < chooseLevBotton.length; i++)
+				chooseLevBotton[i] = new StartBotton("", 0, 0, false, 1, new int[] { 0, 0 }, -1, this);
 			// The cancel button's x is the tip image's right edge minus 20, with the tip centered.
 			// Example: SW 480, tip width 300 gives 90 + 300 - 20 = 370. Its y is 20 above SH/2,
 			// where the tip's top edge is drawn.
@@ -207,13 +209,13 @@ public class GameStart {
 					(startBottons[4] = new StartBotton("map5", 20, 20, false, 3,
 							new int[] { 1, 1, 0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1 }, READYLEV, this))
 									.setPosition(
-											(MGConfig.SW - startBottons[0].getW()) / 2 + startBottons[0].getW() * 3,
+											(MGConfig.SW - startBottons[0].getW()) / 2 + startBottons[0].getW() * 4,
 											130);
 				else
 					(startBottons[4] = new StartBotton("lock5", 20, 20, false, 3,
 							new int[] { 2, 0, 0, 0, 1, 1, 1, 2, 2 }, CHOOSELEV, this))
 									.setPosition(
-											(MGConfig.SW - startBottons[0].getW()) / 2 + startBottons[0].getW() * 3,
+											(MGConfig.SW - startBottons[0].getW()) / 2 + startBottons[0].getW() * 4,
 											135);
 				levelTouchBotton = new MGTouchBotton(startBottons, this, 20, this.lev);
 			}

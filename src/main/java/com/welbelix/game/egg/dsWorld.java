@@ -287,8 +287,8 @@ public class dsWorld extends MGWorld{
 	    public void changeState(int newState)
 	    {
 	        // setState(0) runs before the switch and setState(newState) runs after it, so code
-	        // inside the switch sees state 0, and any state set by calls made from it (nextLev,
-	        // for one) is overwritten by newState at the end.
+	        // inside the switch sees state 0, and any state set by calls made from it is
+	        // overwritten by newState at the end.
 	        int oldState = state;
 	        setState(0);
 	        switch (newState)
@@ -334,11 +334,8 @@ public class dsWorld extends MGWorld{
 	            MGCanvas.ps.startBgMusic(7, false);
 	            break;
 	        case GAMERATE:
-	            // Level is clamped to 0..4, which matches the five slots of levs and levScore.
-	            lev++;
-	            if (lev > 4)
-	                lev = 4;
-	            nextLev();
+	            // The result panel keeps the score and, after a win, unlocks and saves the next level.
+	            this.gameRate = new GameRate(isWin, lev, this);
 	            break;
 	        case GAMEWIN:
 	            this.isWin = true;
@@ -351,8 +348,7 @@ public class dsWorld extends MGWorld{
 	        default:
 	            break;
 	        }
-	        // This must stay last. For example, changeState(GAMERATE) calls nextLev, which calls
-	        // changeState(0), yet the state still ends as 19.
+	        // This must stay last, so newState wins over any state set by the calls above.
 	        setState(newState);
 	    }
 
@@ -605,15 +601,7 @@ public class dsWorld extends MGWorld{
 			// calling changeState. The return skips the win check for this frame.
 			if(((EggSprite)ps).getIsEnd()){
 				tipImage= MGPaintEngin.addImageToSource("androidFrame");
-				this.closeButton = new StartBotton("close", 0.0F, 0.0F, true, 1, new int[] { 0 }, 12, this);
-				this.reviveButton = new StartBotton("reviveAndroid", 0.0F, 0.0F, true, 1, new int[] { 0 }, 910, this);
-				this.reviveButton.setPosition(MGConfig.SW - MGPaintEngin.getImageFromSource(tipImage).getWidth() + this.reviveButton.getW() - 20.0F,
-				(MGConfig.SH + MGPaintEngin.getImageFromSource(tipImage).getHeight()) / 2 - this.reviveButton.getH() * 2.0F + 20.0F);
-				
-				// The close button's right edge lines up with the right edge of the centred frame,
-				// which is at SW / 2 + frameWidth / 2.
-				this.closeButton.setPosition(MGConfig.SW / 2 + MGPaintEngin.getImageFromSource(tipImage).getWidth() / 2 - this.closeButton.getW(),
-				((MGConfig.SH - MGPaintEngin.getImageFromSource(tipImage).getHeight()) / 2 + this.closeButton.getH() / 2.0F));
+				tipButtons();
 				state = TIPSHOP;
 				return;
 			}
@@ -624,10 +612,23 @@ public class dsWorld extends MGWorld{
 			// This reuses the TIPSHOP state with a different image.
 			if (GameStart.needTip) {
 				tipImage= MGPaintEngin.addImageToSource("dvb");
+				tipButtons();
 				state = TIPSHOP;
 			}
 		
 		}
+
+	    private void tipButtons() {
+				this.closeButton = new StartBotton("close", 0.0F, 0.0F, true, 1, new int[] { 0 }, 12, this);
+				this.reviveButton = new StartBotton("reviveAndroid", 0.0F, 0.0F, true, 1, new int[] { 0 }, 910, this);
+				this.reviveButton.setPosition(MGConfig.SW - MGPaintEngin.getImageFromSource(tipImage).getWidth() + this.reviveButton.getW() - 20.0F,
+				(MGConfig.SH + MGPaintEngin.getImageFromSource(tipImage).getHeight()) / 2 - this.reviveButton.getH() * 2.0F + 20.0F);
+				
+				// The close button's right edge lines up with the right edge of the centred frame,
+				// which is at SW / 2 + frameWidth / 2.
+				this.closeButton.setPosition(MGConfig.SW / 2 + MGPaintEngin.getImageFromSource(tipImage).getWidth() / 2 - this.closeButton.getW(),
+				((MGConfig.SH - MGPaintEngin.getImageFromSource(tipImage).getHeight()) / 2 + this.closeButton.getH() / 2.0F));
+	    }
 
 	    public void toBack()
 	    {

@@ -1,0 +1,9 @@
+// Stand-in for the Pangle (bytedance openadsdk) ad SDK: no real ads, no network.
+// Only the members the game calls; every call succeeds at once.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.Map;
+
+public interface TTAdInteractionListener {
+    void onAdEvent(int type, Map map);
+}

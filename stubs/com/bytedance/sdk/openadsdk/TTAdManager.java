@@ -1,0 +1,14 @@
+// Stand-in for the Pangle (bytedance openadsdk) ad SDK: no real ads, no network.
+// Only the members the game calls; every call succeeds at once.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+
+    public void requestPermissionIfNecessary(Context context) {}
+}
