@@ -57,13 +57,14 @@ public final class Game {
 		}
 	}
 
-	/** A private field of the game's own objects, read as the screen would show it. */
+	/** A private field of one of the game's objects (or a static one of a class). */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object o, String name) {
 		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+			java.lang.reflect.Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
-			return (T) f.get(o);
+			return (T) f.get(o instanceof Class ? null : o);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -1,0 +1,51 @@
+package com.welbelix.game.egg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import MG.Engin.J2ME.MGCanvas;
+import MG.Engin.J2ME.MGConfig;
+import MG.Engin.J2ME.MGWorld;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 1: the start, from MainActivity to the main menu on a screen larger than the logic one. */
+@RunWith(EggRunner.class)
+@Config(shadows = ScreenShadow.class, qualifiers = "w540dp-h960dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@Test
+	public void startsToTheMainMenu() {
+		Game.start();
+		assertTrue(MGCanvas.world instanceof dsWorld);
+		Object loader = Game.field(AdManager.class, "mAdLoadListener");
+		assertNotNull("rewarded ad preloaded", Game.field(loader, "mAd"));
+		assertEquals(1, MGCanvas.startEventId);
+		assertEquals(480, MGConfig.SW);
+		assertEquals(Math.min(540 / 480f, 960 / 854f), MGCanvas.scaleX, 1e-4);
+		assertEquals(MGCanvas.scaleX, MGCanvas.scaleY, 0);
+		assertEquals(dsWorld.GAMESTART, MGWorld.state);
+
+		GameStart menu = Game.menu();
+		boolean[] shown = Game.field(menu, "chooseShow");
+		Game.waitFor("first reveal", 10, () -> menu.state == 16);
+		assertTrue(shown[0]);
+		assertFalse(shown[1]);
+		Game.waitFor("second reveal", 10, () -> menu.state == 17);
+		assertTrue(shown[1]);
+		assertFalse(shown[2]);
+		Game.waitFor("menu", 10, () -> menu.state == GameStart.CHOOSE);
+		Game.frames(3);
+		Bitmap screen = ScreenShadow.lastFrame();
+		int go = screen.getPixel((int) (120 * MGCanvas.scaleX), (int) (700 * MGCanvas.scaleY));
+		assertEquals("the go button shows", 0x2e7d32, go & 0xffffff);
+	}
+}
