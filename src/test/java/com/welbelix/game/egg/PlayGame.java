@@ -43,7 +43,8 @@ public class PlayGame {
 			save("jump" + i);
 			Game.frames(30);
 		}
-		watch(60, "more play", () -> false || shot > 1000);
+		watch(20, "playing on", () -> false);
+		save("later");
 	}
 
 	private void watch(int seconds, String what, java.util.function.BooleanSupplier until) {
