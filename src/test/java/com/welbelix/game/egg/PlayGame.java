@@ -55,7 +55,7 @@ public class PlayGame {
 				System.out.println("dsWorld state " + last);
 			}
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			android.os.SystemClock.sleep(5);
+			Game.frames(1);
 		}
 		System.out.println(what + (until.getAsBoolean() ? "" : " (not reached)"));
 	}

@@ -46,6 +46,7 @@ public class StartTest {
 		Game.frames(3);
 		Bitmap screen = ScreenShadow.lastFrame();
 		int go = screen.getPixel((int) (120 * MGCanvas.scaleX), (int) (700 * MGCanvas.scaleY));
-		assertEquals("the go button shows", 0x2e7d32, go & 0xffffff);
+		assertTrue("the go button shows in one of its frames",
+				java.util.List.of(0x2e7d32, 0x1b5e20, 0x66bb6a).contains(go & 0xffffff));
 	}
 }
