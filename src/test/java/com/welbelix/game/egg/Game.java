@@ -114,6 +114,13 @@ public final class Game {
 		return field(MGCanvas.world, "gameStart");
 	}
 
+	/** Pauses the game's logic (the loop then only paints) once the loop's current frame is done. */
+	public static void pause() {
+		MGCanvas.pause = true;
+		long t = field(MGCanvas.class, "lastTime");
+		waitFor("the loop's next frame", 20, () -> Game.<Long>field(MGCanvas.class, "lastTime") != t);
+	}
+
 	/** Lets the game run for about n frames. */
 	public static void frames(int n) {
 		sleep(n * 34L);
