@@ -121,6 +121,14 @@ public final class Game {
 		waitFor("the loop's next frame", 20, () -> Game.<Long>field(MGCanvas.class, "lastTime") != t);
 	}
 
+	/** With the loop paused, runs the world's logic a frame at a time until cond holds. */
+	public static void stepUntil(String what, int frames, BooleanSupplier cond) {
+		for (int i = 0; !cond.getAsBoolean(); i++) {
+			assertTrue("no " + what + " within " + frames + " frames", i < frames);
+			MGCanvas.world.Run();
+		}
+	}
+
 	/** Lets the game run for about n frames. */
 	public static void frames(int n) {
 		sleep(n * 34L);
