@@ -14,7 +14,8 @@ import java.util.Arrays;
 /**
  * J2ME RecordStore port: each store is one file "name.rms" in the app's private files dir
  * (record count, then each record's length and bytes), rewritten on every add and set.
- * Record ids start at 1; records are never deleted.
+ * Record ids start at 1; records are never deleted. The UI thread and the game's loop both save, so
+ * reading and writing the files are serialised on the class.
  */
 public class RecordStore {
 
@@ -25,7 +26,7 @@ public class RecordStore {
 		this.file = file;
 	}
 
-	public static RecordStore openRecordStore(String name, boolean create) throws IOException {
+	public static synchronized RecordStore openRecordStore(String name, boolean create) throws IOException {
 		File f = new File(MMORPGActivity.instance.getFilesDir(), name + ".rms");
 		RecordStore rs = new RecordStore(f);
 		if (f.exists()) {
@@ -67,11 +68,13 @@ public class RecordStore {
 	}
 
 	private void write() throws IOException {
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-			out.writeInt(records.size());
-			for (byte[] r : records) {
-				out.writeInt(r.length);
-				out.write(r);
+		synchronized (RecordStore.class) {
+			try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+				out.writeInt(records.size());
+				for (byte[] r : records) {
+					out.writeInt(r.length);
+					out.write(r);
+				}
 			}
 		}
 	}

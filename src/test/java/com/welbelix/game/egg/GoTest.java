@@ -30,7 +30,7 @@ public class GoTest {
 		Game.start();
 		GameStart menu = Game.menu();
 		Game.waitFor("menu", 30, () -> menu.state == GameStart.CHOOSE);
-		Game.pause();
+		Game.pause(); // the test steps the logic: loading then waits for the stage event's map load
 		Game.tap(120, 715);
 		Game.stepUntil("go", 50, () -> menu.isBack);
 		MGCanvas.world.Run();
@@ -38,7 +38,7 @@ public class GoTest {
 		assertEquals(1, GameStart.saveEvent);
 		DataInputStream saved = new DataInputStream(
 				new ByteArrayInputStream(RecordStore.openRecordStore("gsd7", false).getRecord(1)));
-		saved.skipBytes(25);
+		saved.skipBytes(25); // scores and locks, date, isBuy, lifeCount, then saveLev and saveEvent
 		saved.readUTF();
 		saved.skipBytes(5);
 		assertEquals("saved level", 0, saved.readInt());
@@ -47,8 +47,7 @@ public class GoTest {
 		assertTrue(Game.<MediaPlayer>field(MGCanvas.ps, "player").isPlaying());
 
 		dsWorld world = (dsWorld) MGCanvas.world;
-		// loading: the images are in, the stage event waits for the logic to load the map; the bar
-		// (ccc) rises a frame at a time up to what is loaded (loadCount) and holds there
+		// the bar (ccc) rises a frame at a time up to what is loaded (loadCount) and holds there
 		Game.waitFor("loading screen", 20, () -> MGWorld.state == 1 && MGCanvas.state == MGCanvas.PROCEVENT);
 		Game.waitFor("the bar", 20, () -> world.ccc >= MGWorld.loadCount);
 		for (int i = 0; i < 3; i++) {

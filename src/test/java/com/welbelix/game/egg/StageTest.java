@@ -46,12 +46,18 @@ public class StageTest {
 		Game.waitFor("panel landed", 20, () -> Game.<Integer>field(win, "state") == 5);
 		assertTrue(dsWorld.levScore[0] > 0);
 		assertTrue(dsWorld.levs[1]);
-		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(
-				RecordStore.openRecordStore("gsd7", false).getRecord(1)));
-		assertEquals(dsWorld.levScore[0], saved.readInt());
-		saved.readBoolean();
-		saved.readInt();
-		assertTrue("level 2 unlocked in the store", saved.readBoolean());
+		Game.waitFor("score and level 2 saved", 20, () -> {
+			try {
+				DataInputStream saved = new DataInputStream(new ByteArrayInputStream(
+						RecordStore.openRecordStore("gsd7", false).getRecord(1)));
+				int score = saved.readInt();
+				saved.readBoolean();
+				saved.readInt();
+				return score == dsWorld.levScore[0] && saved.readBoolean();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 
 		tapButton(win, 1);
 		assertEquals(6, MGCanvas.startEventId);
