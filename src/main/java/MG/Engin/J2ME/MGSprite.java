@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * 部件画在 (逻辑 X + dx, 逻辑 Y + dy); 碰撞框为 {dx, dy, w, h}, 相对 (X, Y);
  * 列表是帧号序列, 每帧停留列表的 frameTime 帧数.
  * 状态即列表号: 列表 4, 5, 6, 7 用 moveForce[列表 - 4] 向上, 下, 左, 右移动.
+ * isCheckMap 的精灵只有 addForce 加上的力下落时会停在实心格子上; 列表的移动力不受地图影响.
  */
 public abstract class MGSprite {
 	/** 引擎的重力系数, 力的位移为 力 * G / 质量 */
