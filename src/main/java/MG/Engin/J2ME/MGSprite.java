@@ -136,10 +136,15 @@ public abstract class MGSprite {
 		short[][] parts = data.getF()[list[frameIndex]];
 		for (int i = 0; i < parts.length; i++) {
 			short[] p = parts[i];
-			short[] t = p[3] == 0 ? data.getT()[p[0]] : data.getT2()[p[0]];
+			short[] t = tile(p);
 			g.drawRegion(MGPaintEngin.getImageFromSource(p[3] == 0 ? img : img2), t[0], t[1], t[2], t[3], 0,
 					getLogicX() + p[1], getLogicY() + p[2], 0);
 		}
+	}
+
+	/** 部件用的格子: 第 3 项为 0 时取 getT, 否则取 getT2. */
+	private short[] tile(short[] part) {
+		return part[3] == 0 ? data.getT()[part[0]] : data.getT2()[part[0]];
 	}
 
 	public void changeFrameList(int list, boolean loop) {
@@ -225,7 +230,7 @@ public abstract class MGSprite {
 		if (width == 0) {
 			short[][] parts = data.getF()[0];
 			for (int i = 0; i < parts.length; i++) {
-				short[] t = parts[i][3] == 0 ? data.getT()[parts[i][0]] : data.getT2()[parts[i][0]];
+				short[] t = tile(parts[i]);
 				width = Math.max(width, parts[i][1] + t[2]);
 				height = Math.max(height, -parts[i][2]);
 			}
