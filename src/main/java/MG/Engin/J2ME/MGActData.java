@@ -45,9 +45,10 @@ public class MGActData {
 	}
 	
 	final void readAct(String act) {
+		DataInputStream disu = null;
 		try {
 
-			DataInputStream disu = new DataInputStream(getClass()
+			disu = new DataInputStream(getClass()
 					.getResourceAsStream(MGConfig.packageName + "action/"+act+".act"));
 			short len;
 
@@ -151,10 +152,14 @@ public class MGActData {
 				}
 			}
 
-			disu.close();
-
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("act " + act, e);
+		} finally {
+			try {
+				disu.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

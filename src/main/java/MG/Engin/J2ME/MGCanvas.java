@@ -142,6 +142,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				dfis.read(buf);
 				// This second value is read only to move past it.
 				MGWorld.byteToShort(buf);
+				dfis.close();
 				
 				float w=this.getWidth();
 				float h=this.getHeight();
@@ -174,17 +175,24 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		
 		MGCanvas.isRun=true;
 		
-		new Thread(this).start();
+		loop=new Thread(this);
+		loop.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing isRun ends the loop in run after its current frame.
+		// Clearing isRun ends the loop in run after its current frame, which is waited for, so a
+		// surface created again at once never finds the old loop still running.
 		MGCanvas.isRun=false;
-		
+		try {
+			loop.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
     private Canvas lockedCanvas;
+    private Thread loop;
 	
     
     private boolean showSp=true;
@@ -209,11 +217,11 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 					world.Paint(g);
 				mge.Paint(g);
 			}
-			// The buffer is shifted only vertically when drawn.
-			gra.drawImage(b, 0, offesetY, 0);
+			// The buffer is drawn shifted by both offsets, which touches take off again.
+			gra.drawImage(b, offesetX, offesetY, 0);
 			
 		} catch (Exception e) {
-			Log.i("exception ", e.getMessage());
+			Log.i("exception ", String.valueOf(e));
 		}finally{
 			// Unlocking in finally posts the canvas even when drawing threw.
 			if (lockedCanvas != null)
@@ -266,7 +274,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 					
 			 
 			  }catch(Exception e){
-				  
+				  e.printStackTrace();
 			  }
 			 
 
@@ -287,30 +295,30 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 			
 			if (MGCanvas.state == MGCanvas.NOR) {
 				
-				// In NOR state the screen is mapped to logical units: divide by the scale, then
-				// subtract the offset. With scale 2 and offset 16, x = 100 becomes 34.
+				// The screen is mapped to logical units, in NOR and during an event alike: divide
+				// by the scale, then subtract the offset. With scale 2 and offset 16, x = 100 becomes 34.
 				world.PointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.pointerPressed(event.getX()+offesetX, event.getY()+offesetY);
+				mge.pointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
 				
 				if (allowKey)
-					world.PointerPressed(event.getX()+offesetX, event.getY()+offesetY);
+					world.PointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
 			}
 		}else if(event.getAction()==MotionEvent.ACTION_UP){
 			if (MGCanvas.state == MGCanvas.NOR) {
 				world.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.PointerReleased(event.getX()+offesetX, event.getY()-offesetY);				
+				mge.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));				
 				if (allowKey)
-					world.PointerReleased(event.getX()+offesetX, event.getY()-offesetY);
+					world.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
 			}
 		}else if(event.getAction()==MotionEvent.ACTION_MOVE){
 			if (MGCanvas.state == MGCanvas.NOR) {
 				world.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.PointerMove(event.getX()-offesetX, event.getY()-offesetY);
+				mge.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
 				if (allowKey)
-					world.PointerMove(event.getX()-offesetX, event.getY()-offesetY);
+					world.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
 			}
 		}
 		

@@ -338,12 +338,14 @@ public static final int G_KEY_NUM0 = 1<<4;
 	            }
 	        }
              // Checked after every character. When the last row fills, currentRow stays at
-             // maxRow-1 and printing waits for a key (state 1).
+             // maxRow-1 and printing waits for a key (state 1), unless the text has just ended
+             // (state 2).
              if ((width - g.getFont().stringWidth(sb[currentRow] .toString())) < g.getFont().charWidth('科')) {// 如果行超过最大宽度
 	                currentRow++;
 	                if (currentRow >= maxRow) {// 如果超过最大行数 进入循环
 	                    currentRow = maxRow - 1;
-	                    state = 1;// 显示完毕
+	                    if (state == 0)
+	                        state = 1;// 显示完毕
 	                }
 	            }
              if (isList) {// 每次只输出一步

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * 一个事件文件 (event/event_id.dat). 格式 (DataInputStream, 大端):
  * short needItem, short needItemCount, short needMission, byte 步数,
- * 然后每步 byte type 和 UTF order.
+ * 然后每步 byte type 和 UTF order. getEventInfo 读完后关闭流.
  */
 public class MGEventInfo {
 	private short eventId;
@@ -29,6 +29,12 @@ public class MGEventInfo {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				d.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return info;
 	}

@@ -1001,7 +1001,7 @@ public abstract class MGWorld implements Runnable {
 			}
 			runLogic2();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Job 1: the start, from MainActivity to the main menu on a screen larger than the logic one. */
 @RunWith(EggRunner.class)
-@Config(shadows = ScreenShadow.class, qualifiers = "w540dp-h960dp-mdpi")
+@Config(shadows = ScreenShadow.class, qualifiers = "w600dp-h960dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
@@ -30,7 +30,7 @@ public class StartTest {
 		assertNotNull("rewarded ad preloaded", Game.field(loader, "mAd"));
 		assertEquals(1, MGCanvas.startEventId);
 		assertEquals(480, MGConfig.SW);
-		assertEquals(Math.min(540 / 480f, 960 / 854f), MGCanvas.scaleX, 1e-4);
+		assertEquals(Math.min(600 / 480f, 960 / 854f), MGCanvas.scaleX, 1e-4);
 		assertEquals(MGCanvas.scaleX, MGCanvas.scaleY, 0);
 		assertEquals(dsWorld.GAMESTART, MGWorld.state);
 
@@ -45,7 +45,10 @@ public class StartTest {
 		Game.waitFor("menu", 10, () -> menu.state == GameStart.CHOOSE);
 		Game.frames(3);
 		Bitmap screen = ScreenShadow.lastFrame();
-		int go = screen.getPixel((int) (120 * MGCanvas.scaleX), (int) (700 * MGCanvas.scaleY));
+		float offsetX = Game.field(MGCanvas.instance, "offesetX");
+		assertEquals("the logic screen centred", (600 / MGCanvas.scaleX - 480) / 2, offsetX, 1e-3);
+		assertEquals("nothing drawn left of it", 0, screen.getPixel((int) (offsetX * MGCanvas.scaleX) - 2, 400) >>> 24);
+		int go = screen.getPixel((int) ((120 + offsetX) * MGCanvas.scaleX), (int) (700 * MGCanvas.scaleY));
 		assertTrue("the go button shows in one of its frames",
 				java.util.List.of(0x2e7d32, 0x1b5e20, 0x66bb6a).contains(go & 0xffffff));
 	}
