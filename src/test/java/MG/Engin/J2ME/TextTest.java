@@ -58,6 +58,9 @@ public class TextTest {
 			no.keyPressed(MGConfig.G_RIGHT_SOFT);
 			assertTrue(no.isBack);
 			assertFalse(no.isReturn);
+			Image screen = Image.createImage(480, 854);
+			no.Paint(screen.getGraphics());
+			assertTrue("the question shows", count(screen, 0xffffff, 0, MGConfig.SH / 2, MGConfig.SW, 40) > 20);
 		}
 	}
 

@@ -39,6 +39,7 @@ public class BirdSprite extends MGSprite
 	{
 		MGPaintEngin.disposeImageDataSource(imgId);
 		MGPaintEngin.disposeImageDataSource(imgId2);
+		sn.dispose();
 	}
 	
 	public void killHP(int level, int HP, int atkX, int atkY, int atkW, int atkH, int act, boolean criti)	{	
@@ -70,7 +71,7 @@ public class BirdSprite extends MGSprite
 			s.Run();
 			if ( s.isOver )
 			{
-				v.removeElementAt(i);
+				v.removeElementAt(i--);
 			}
 		}
 		

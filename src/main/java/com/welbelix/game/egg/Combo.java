@@ -94,15 +94,14 @@ public class Combo
 					   MGPaintEngin.getImageFromSource(comboImage).getWidth()/8, 
 					   MGPaintEngin.getImageFromSource(comboImage).getHeight(), 0, g);
 			
-			// Frame 1 shows comboNumBig and frame 2 draws num. Digit images are 10 glyphs wide, so
-			// width/10 is one digit.
+			// Frame 1 draws num in comboNumBig beside the badge and frame 2 in comboNumMid. Digit
+			// images are 10 glyphs wide, so width/10 is one digit.
 			if(initFrames[currentIndex]==1){
 				MGPaintEngin.drawHcenterNum2(g, comboNumBig, 
 						MGPaintEngin.getImageFromSource(comboNumBig).getWidth()/10,
-						MGPaintEngin.getImageFromSource(comboNumBig).getHeight(),
-						MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+10+offsetX, 
-						MGConfig.SH-70+offsetY, 
-						MGConfig.SW/2, MGConfig.SH/2-8);
+						MGPaintEngin.getImageFromSource(comboNumBig).getHeight(), 0,
+						num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+10+offsetX, 
+						MGConfig.SH-70+offsetY);
 			}else if(initFrames[currentIndex]==2){				
 				MGPaintEngin.drawNum(g,num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+15+offsetX, MGConfig.SH-65+offsetY, MGPaintEngin.getImageFromSource(comboNumMid).getWidth()/10,
 						  MGPaintEngin.getImageFromSource(comboNumMid).getHeight(), comboNumMid);

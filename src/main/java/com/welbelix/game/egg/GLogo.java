@@ -90,6 +90,12 @@ public class GLogo {
 			g.drawString("是", 0, MGConfig.SH - g.getFont().getHeight(), 0);
 			g.drawString("否", MGConfig.SW - g.getFont().stringWidth("否"), MGConfig.SH - g.getFont().getHeight(), 0);
 			break;
+		case ASKDELSAVE:
+			g.setColor(0xffffff);
+			g.drawString("是否删除存档", (MGConfig.SW - g.getFont().stringWidth("是否删除存档"))/2, MGConfig.SH/2, 0);
+			g.drawString("是", 0, MGConfig.SH - g.getFont().getHeight(), 0);
+			g.drawString("否", MGConfig.SW - g.getFont().stringWidth("否"), MGConfig.SH - g.getFont().getHeight(), 0);
+			break;
 		}
 	}
 }

@@ -658,8 +658,9 @@ public class GameStart {
 	 * on testAndCreateRms2 having created the store. Failures are only printed.
 	 */
 	public static void saveRms() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(rmsName, false);
+			rs = RecordStore.openRecordStore(rmsName, false);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < 5; i++) {
@@ -677,9 +678,14 @@ public class GameStart {
 			rs.setRecord(1, data, 0, data.length);
 			baos.close();
 			dos.close();
-			rs.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (rs != null)
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
 		}
 	}
 

@@ -53,6 +53,7 @@ public class GetEgg {
 	public void dispose() {
 		MGPaintEngin.disposeImageDataSource(getBorderImage);
 		MGPaintEngin.disposeImageDataSource(showGetImage);
+		MGPaintEngin.disposeImageDataSource(fontImage);
 		// The loop uses eggButton.length to free getCountImage as well. Both arrays must stay the
 		// same length (3).
 		for(int i=0;i<eggButton.length;i++) {
@@ -119,6 +120,7 @@ public class GetEgg {
 			if(b.isOver) {
 				b.dispose();
 				allBroke.removeElement(b);
+				i--;
 			}
 		}
 	}

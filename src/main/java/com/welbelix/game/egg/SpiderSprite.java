@@ -62,7 +62,7 @@ public class SpiderSprite extends MGSprite {
             SpiderNet temp = (SpiderNet) nets.elementAt(f);
             temp.Run();
             if (temp.isOver) {
-                nets.removeElementAt(f);
+                nets.removeElementAt(f--);
             }
         }
 

@@ -179,20 +179,20 @@ public class dsWorld extends MGWorld{
 
 	    public void restart()
 	    {
-	        // The start event is 5 * lev + 1 and the music track is 1 + lev. For example, lev 2
-	        // gives event 11 and track 3.
-	        MGCanvas.startEventId = (short)(5 * lev + 1);
+	        // The start event is 5 * lev + 1, or 5 on the last level as in nextLev, and the music
+	        // track is 1 + lev. For example, lev 2 gives event 11 and track 3.
+	        MGCanvas.startEventId = (short)(lev == 4 ? 5 : 5 * lev + 1);
 	        MGCanvas.ps.startBgMusic(1 + lev, true);
 	        startNewGame();
 	    }
 
 	    public void restart2()
 	    {
-	        // This steps back one level, except on level 4. For example, lev 3 becomes 2 and the
-	        // start event becomes 11.
+	        // This steps back one level, except on level 4, which starts at event 5. For example,
+	        // lev 3 becomes 2 and the start event becomes 11.
 	        if (lev != 4)
 	            lev = (-1 + lev);
-	        MGCanvas.startEventId = (short)(5 * lev + 1);
+	        MGCanvas.startEventId = (short)(lev == 4 ? 5 : 5 * lev + 1);
 	        startNewGame();
 	    }
 
@@ -594,7 +594,7 @@ public class dsWorld extends MGWorld{
 				Rank rk = (Rank) this.allRk.elementAt(i);
 				rk.Run();
 				if (rk.isOver) {
-					this.allRk.removeElementAt(i);
+					this.allRk.removeElementAt(i--);
 				}
 			}
 			// On the end of play, this builds the revive dialog and sets state directly instead of

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 /** Job 3: a tap makes the egg jump and land on its row; landings past a combo trigger count combos. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
@@ -56,5 +58,18 @@ public class JumpTest {
 			assertEquals("rank pop-ups", combos - 1, ranks.size());
 			assertEquals("combo overlay", combos == 2, Game.<Integer>field(combo, "state") != 0);
 		}
+
+		// the pop-up's frame 1 shows the count in comboNumBig's red digits beside the badge
+		int[] frames = Game.field(combo, "initFrames");
+		while (frames[Game.<Integer>field(combo, "currentIndex")] != 1)
+			combo.Run();
+		Image shot = Image.createImage(480, 854);
+		combo.Paint(shot.getGraphics());
+		int red = 0;
+		for (int x = 360; x < 480; x++)
+			for (int y = 774; y < 854; y++)
+				if (shot.getBitmap().getPixel(x, y) == 0xffd50000)
+					red++;
+		assertTrue("the count beside the badge", red > 20);
 	}
 }

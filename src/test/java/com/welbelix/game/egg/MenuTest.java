@@ -33,6 +33,12 @@ public class MenuTest {
 		assertNotSame("a new egg for the restarted level", egg, MGWorld.ps);
 		assertEquals(1, MGCanvas.startEventId);
 
+		dsWorld.lev = 4;
+		b = openMenu();
+		Game.tap(240 - b[1].getW() / 2, rowY(b[1]));
+		play();
+		assertEquals("the last level restarts at its event 5, as nextLev starts it", 5, MGCanvas.startEventId);
+
 		b = openMenu();
 		Game.tap(240 + b[2].getW() / 2, rowY(b[2]));
 		assertEquals(dsWorld.GAMESTART, MGWorld.state);
