@@ -19,7 +19,7 @@ import java.util.List;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** The engine rules the jobs rest on: frame lists, forces, landing, collisions, the view, digits, image ids. */
+/** The engine rules the game rests on: frame lists, forces, landing, collisions, the view, digits, image ids. */
 @RunWith(EggRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 12: touches that an event lets through reach the world as in play, on a scaled screen. */
+/** Touches that an event lets through reach the world as in play, on a scaled screen. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w960dp-h1800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 13: on test map 90 (src/test/resources/large) the egg runs over the event tile (5, 6), whose
+ * On test map 90 (src/test/resources/large) the egg runs over the event tile (5, 6), whose
  * event 90 closes itself, opens mission 91 and stops the logic, then over the exit (10, 6) to map 91.
  */
 @RunWith(EggRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Job 14: typewriter text with colour runs and paging; the yes/no prompt. */
+/** Typewriter text with colour runs and paging; the yes/no prompt. */
 @RunWith(EggRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {

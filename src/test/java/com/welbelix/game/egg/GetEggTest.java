@@ -18,7 +18,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.rms.RecordStore;
 
-/** Job 15: the get-egg pop-up (GET) adds lives and leads to the result panel; TIPGET's button returns to play. */
+/** The get-egg pop-up (GET) adds lives and leads to the result panel; TIPGET's button returns to play. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
-/** Job 2: the menu's "go" saves and starts the saved level: music, loading bar, the stage's map and play. */
+/** The menu's "go" saves and starts the saved level: music, loading bar, the stage's map and play. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

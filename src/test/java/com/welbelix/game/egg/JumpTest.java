@@ -17,7 +17,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-/** Job 3: a tap makes the egg jump and land on its row; landings past a combo trigger count combos. */
+/** A tap makes the egg jump and land on its row; landings past a combo trigger count combos. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
-/** Job 7 after a restart of the app: the saved needTip reopens the revive dialog, and its buttons work. */
+/** After a restart of the app, the saved needTip reopens the revive dialog, and its buttons work. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

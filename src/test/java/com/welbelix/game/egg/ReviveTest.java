@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: out of lives, the revive dialog; revive plays the rewarded ad and refills lives, close goes to the menu. */
+/** Out of lives, the revive dialog; revive plays the rewarded ad and refills lives, close goes to the menu. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
-/** Job 8: progress in RecordStore "gsd7", written on a fresh install and read back on the next start. */
+/** Progress in RecordStore "gsd7", written on a fresh install and read back on the next start. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

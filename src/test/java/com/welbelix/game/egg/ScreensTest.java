@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: the about, settings and help screens and their way back. */
+/** The about, settings and help screens and their way back. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 11: sound and music switches, a track per level, music back after the app returns. */
+/** Sound and music switches, a track per level, music back after the app returns. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.rms.RecordStore;
 
-/** Job 5: stages, the win banner and result panel, then GAMEOVER and its restart. */
+/** Stages, the win banner and result panel, then GAMEOVER and its restart. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w480dp-h854dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

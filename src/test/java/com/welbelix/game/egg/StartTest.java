@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the start, from MainActivity to the main menu on a screen larger than the logic one. */
+/** The start, from MainActivity to the main menu on a screen larger than the logic one. */
 @RunWith(EggRunner.class)
 @Config(shadows = ScreenShadow.class, qualifiers = "w600dp-h960dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
