@@ -228,7 +228,7 @@ public abstract class MGEvent {
 		public abstract void pointerPressed(float x, float y);
 		public abstract void drawEvent(Graphics g);
 	 protected MGWorld world;
-		final void showRole(boolean b) {
+		final void showRole(boolean isOld) {
 			 try{
 			// The part after the first - is split on #. Piece 0 holds ten or more attributes
 			// separated by *, pieces 1 and 2 are byte lists, piece 3 is passed on as strings, and
@@ -239,30 +239,30 @@ public abstract class MGEvent {
 			String s1[] = world.split(s[1], "\u00b7");
 			String s2[] = world.split(s[2], "\u00b7");
 			String s3[] = world.split(s[0], "*");
-			String s4[] = world.split(s[3], "\u00b7");
-			short xxx = Short.parseShort(s[4]);
-			short yyy = Short.parseShort(s[5]);
-			int dir = Integer.parseInt(s3[0]);
-			int stateCanChange = Integer.parseInt(s3[1]);
-			int team = Integer.parseInt(s3[2]);
-			int t = Integer.parseInt(s3[3]);
-			int refer = Integer.parseInt(s3[4]);
-			int tera = Integer.parseInt(s3[5]);
+			String eventId[] = world.split(s[3], "\u00b7");
+			short deadEventId = Short.parseShort(s[4]);
+			short keepSelfState = Short.parseShort(s[5]);
+			int spriteType = Integer.parseInt(s3[0]);
+			int initValue = Integer.parseInt(s3[1]);
+			int x = Integer.parseInt(s3[2]);
+			int y = Integer.parseInt(s3[3]);
+			int moveState = Integer.parseInt(s3[4]);
+			int moveScreen = Integer.parseInt(s3[5]);
 			Integer.parseInt(s3[6]);// 只校验该字段 值不使用
-			int bageState = Integer.parseInt(s3[7]);
-			String bageName = s3[8];
-			int orderTo = Integer.parseInt(s3[9]);
-			byte[] p = null, p2 = null;
+			int showState = Integer.parseInt(s3[7]);
+			String spriteProperty = s3[8];
+			int id = Integer.parseInt(s3[9]);
+			byte[] tempRule = null, moveRule = null;
 			if (!s1[0].equals("")) {
 				Vector vi = new Vector();
-				// The last piece is always skipped, and an empty first piece leaves p null. Values
-				// must fit a byte (-128 to 127).
+				// The last piece is always skipped, and an empty first piece leaves tempRule null.
+				// Values must fit a byte (-128 to 127).
 				for (int i = 0; i < s1.length - 1; i++) {
 					vi.addElement(s1[i]);
 				}
-				p = new byte[vi.size()];
+				tempRule = new byte[vi.size()];
 				for (int i = 0; i < vi.size(); i++) {
-					p[i] = Byte.parseByte(String.valueOf(vi.elementAt(i)));
+					tempRule[i] = Byte.parseByte(String.valueOf(vi.elementAt(i)));
 				}
 			}
 			if (!s2[0].equals("")) {
@@ -270,14 +270,14 @@ public abstract class MGEvent {
 				for (int i = 0; i < s2.length - 1; i++) {
 					vi.addElement(s2[i]);
 				}
-				p2 = new byte[vi.size()];
+				moveRule = new byte[vi.size()];
 				for (int i = 0; i < vi.size(); i++) {
-					p2[i] = Byte.parseByte(String.valueOf(vi.elementAt(i)));
+					moveRule[i] = Byte.parseByte(String.valueOf(vi.elementAt(i)));
 				}
 			}
 
-			world.setAndShowPlayer(bageName, dir, stateCanChange, team, t, refer, tera,
-					p, p2, bageState, s4, xxx, yyy,orderTo, b);
+			world.setAndShowPlayer(spriteProperty, spriteType, initValue, x, y, moveState, moveScreen,
+					tempRule, moveRule, showState, eventId, deadEventId, keepSelfState,id, isOld);
 			// Reached only if every field parsed. Any exception is printed and the event does not
 			// advance.
 			MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);

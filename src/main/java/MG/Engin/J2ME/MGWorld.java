@@ -676,7 +676,7 @@ public abstract class MGWorld implements Runnable {
 	 * 设置角色状态脚本
 	 */
 	final void setAndShowPlayer(String spriteProperty, int spriteType,
-			int initValue, int x, int y, int moveState, int screenMomth,
+			int initValue, int x, int y, int moveState, int moveScreen,
 			byte[] tempRule, byte[] moveRule, int showState, String[] eventId,
 			short deadEventId, short keepSelfState, int id, boolean isOld) {
 		try {
@@ -736,7 +736,7 @@ public abstract class MGWorld implements Runnable {
 			}
 
 			sp.keepSelfState = keepSelfState;
-			if (screenMomth == 0) {
+			if (moveScreen == 0) {
 				sp.moveScreen = false;
 			} else {
 				sp.moveScreen = true;
