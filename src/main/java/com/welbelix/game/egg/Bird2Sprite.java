@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Bird2Sprite extends MGSprite
 {		
-	private int yy;
+	private int rowY;
 	public boolean isOver;
 	public int dailogImage;
 	
@@ -66,10 +66,10 @@ public class Bird2Sprite extends MGSprite
 	
 	}
 	/**
-	 * Prepares a clone: it falls from (x, y) toward row xx in state 5 and is marked active by
+	 * Prepares a clone: it falls from (x, y) toward row rowY in state 5 and is marked active by
 	 * clearing isOver.
 	 */
-	public void init(float x,float y,int xx){
+	public void init(float x,float y,int rowY){
 		isOver=false;
 		setMass(400);		
 		moveForce = new MGForce[4];
@@ -80,7 +80,7 @@ public class Bird2Sprite extends MGSprite
 
 		X=x;
 		Y=y;
-		this.yy=xx;
+		this.rowY=rowY;
 		changeState(5,true);
 		
 	}
@@ -92,10 +92,10 @@ public class Bird2Sprite extends MGSprite
 	{
 		switch(state){
 		case 5:
-			// Y is truncated to int before the comparison. On reaching yy the sprite snaps to the
+			// Y is truncated to int before the comparison. On reaching rowY the sprite snaps to the
 			// row and clears its forces so it stops falling.
-			if((int)Y>=yy){
-				Y=yy;
+			if((int)Y>=rowY){
+				Y=rowY;
 				clearForce();
 				changeState(10,true);
 			}			

@@ -21,11 +21,11 @@ public class BrokeSprite
 	private int offsetX;	
 	private int index;
 	
-	public BrokeSprite(final int xx, final int yy)
+	public BrokeSprite(final int x, final int y)
 	{
 		brokeImage =  MGPaintEngin.addImageToSource("broke");   
-		this.x=xx;
-		this.y=yy;
+		this.x=x;
+		this.y=y;
 		// Frame width is half the image. For example, a 64-pixel-wide image gives 32-pixel frames.
 		w=MGPaintEngin.getImageFromSource(brokeImage).getWidth()/2;
 		h=MGPaintEngin.getImageFromSource(brokeImage).getHeight();

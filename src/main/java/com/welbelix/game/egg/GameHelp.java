@@ -26,8 +26,8 @@ public class GameHelp {
         MGPaintEngin.disposeImageDataSource(helpImage);
     }
 
-    public void KeyPressed(int state) {
-        if (state == MGConfig.G_RIGHT_SOFT) {
+    public void KeyPressed(int key) {
+        if (key == MGConfig.G_RIGHT_SOFT) {
             isBack = true;
         }
     }

@@ -59,11 +59,11 @@ public class GameMenu2 {
         }
     }
 
-    public void PointPressed(float s, float b) {
+    public void PointPressed(float x, float y) {
         // Buttons ignore touches until the bounce animation ends.
         if (state == END) {
             for (int i = 0; i < startButtons.length; i++) {
-                startButtons[i].down(s, b);
+                startButtons[i].down(x, y);
             }
         }
     }

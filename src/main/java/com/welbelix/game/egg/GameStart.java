@@ -225,11 +225,11 @@ public class GameStart {
 			// The sound player is created only on the LOGO path. Any other starting state expects
 			// MGCanvas.ps to exist already.
 			if (this.state == LOGO) {
-				int i[] = { R.raw.jump, R.raw.ss, R.raw.ok, R.raw.ok2, R.raw.fd, R.raw.apple, R.raw.spider,
+				int effects[] = { R.raw.jump, R.raw.ss, R.raw.ok, R.raw.ok2, R.raw.fd, R.raw.apple, R.raw.spider,
 						R.raw.fly, R.raw.bird, R.raw.stone, R.raw.bom };
-				int[] j = { R.raw.start, R.raw.lv_one, R.raw.lv_two, R.raw.lv_thr, R.raw.lv_four, R.raw.lv_five,
+				int[] music = { R.raw.start, R.raw.lv_one, R.raw.lv_two, R.raw.lv_thr, R.raw.lv_four, R.raw.lv_five,
 						R.raw.clear, R.raw.over };
-				MGCanvas.ps = new PlaySound(i, j);
+				MGCanvas.ps = new PlaySound(effects, music);
 			} else
 				for (int i = 0; i < 3; i++) {
 					this.chooseShow[i] = true;
@@ -517,11 +517,11 @@ public class GameStart {
 
 	private boolean isPress;
 
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Scrolling is forwarded only during level selection. Otherwise it reports the event as
 		// not handled.
 		if (state == CHOOSELEV)
-			return levelTouchBotton.onScroll(e1, e2, f, f1);
+			return levelTouchBotton.onScroll(e1, e2, distanceX, distanceY);
 		else
 			return false;
 	}

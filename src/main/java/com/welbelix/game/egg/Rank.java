@@ -25,8 +25,8 @@ public class Rank {
         }
     }
 
-    public Rank(int first, int x, int y) {
-        current = first;
+    public Rank(int kind, int x, int y) {
+        current = kind;
         isOver = false;
         X = x;
         Y = y;

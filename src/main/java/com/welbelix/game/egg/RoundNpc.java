@@ -15,16 +15,16 @@ public class RoundNpc extends MGSprite {
     }
 
     /**
-     * Starts finished (isOver true) in looping state 18 until init is called. A showIndex of 0
+     * Starts finished (isOver true) in looping state 18 until init is called. An img2 of 0
      * leaves imgId2 at 0 and loads no second image.
      */
-    public RoundNpc(int index, int anotherIndex, int showIndex) {
+    public RoundNpc(int act, int img, int img2) {
         isOver = true;
-        imgId = MGPaintEngin.addImageToSource("actImage_" + anotherIndex);
-        this.data = new MGActData("act_" + index);
-        imgId2 = showIndex;
-        if (showIndex != 0)
-            imgId2 = MGPaintEngin.addImageToSource("actImage_" + showIndex);
+        imgId = MGPaintEngin.addImageToSource("actImage_" + img);
+        this.data = new MGActData("act_" + act);
+        imgId2 = img2;
+        if (img2 != 0)
+            imgId2 = MGPaintEngin.addImageToSource("actImage_" + img2);
 
         isCrossScreen = true;
         alwayShow = true;

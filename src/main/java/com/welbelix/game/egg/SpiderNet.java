@@ -15,17 +15,17 @@ public class SpiderNet extends MGSprite {
     }
 
     /**
-     * Starts with isOver true. A showIndex of 0 keeps imgId2 at 0 without loading an image.
+     * Starts with isOver true. An img2 of 0 keeps imgId2 at 0 without loading an image.
      */
-    public SpiderNet(int index, int anotherIndex, int showIndex) {
+    public SpiderNet(int act, int img, int img2) {
         alwayShow = true;
         isMulCol = 1;
         isOver = true;
-        imgId = MGPaintEngin.addImageToSource("actImage_" + anotherIndex);
-        this.data = new MGActData("act_" + index);
-        imgId2 = showIndex;
-        if (showIndex != 0)
-            imgId2 = MGPaintEngin.addImageToSource("actImage_" + showIndex);
+        imgId = MGPaintEngin.addImageToSource("actImage_" + img);
+        this.data = new MGActData("act_" + act);
+        imgId2 = img2;
+        if (img2 != 0)
+            imgId2 = MGPaintEngin.addImageToSource("actImage_" + img2);
 
         isCrossScreen = true;
         alwayShow = true;

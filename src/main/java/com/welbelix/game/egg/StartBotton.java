@@ -32,9 +32,9 @@ public class StartBotton extends ImageBotton {
         }
     }
 
-    public StartBotton(String textContext, float x, float y, boolean cilck,
-                       int tag, int[] frames, int imgId, Object obj) {
-        super(textContext, x, y, cilck, tag, frames, imgId, obj);
+    public StartBotton(String path, float x, float y, boolean isRow,
+                       int frameTotal, int[] frames, int type, Object obj) {
+        super(path, x, y, isRow, frameTotal, frames, type, obj);
         // Runs after super, so type is already set.
         if (type == 3 || type == 4)
             checkSound2();

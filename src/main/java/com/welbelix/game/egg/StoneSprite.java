@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * then returns to where it started.
  */
 public class StoneSprite extends MGSprite {
-    private int time, dtime, yy;
+    private int time, dtime, rowY;
     private MGForce downForce;
 
     public StoneSprite() {
@@ -47,7 +47,7 @@ public class StoneSprite extends MGSprite {
                     addForce(downForce);
 
                     int ix = MGWorld.getRandomNumber(0, 3);
-                    yy = EggSprite.ey[ix];
+                    rowY = EggSprite.ey[ix];
 
                     changeState(6, true);
                 }
@@ -57,9 +57,9 @@ public class StoneSprite extends MGSprite {
                     // Touching it while falling or landed stores this stone in collitionNpc.
                     MGWorld.ps.collitionNpc = this;
                 }
-                if (Y >= yy) {
+                if (Y >= rowY) {
                     // Lands 10 below the target row.
-                    Y = yy + 10;
+                    Y = rowY + 10;
                     clearForce();
                     MGCanvas.ps.startEff(10);
                     changeState(10, true);

@@ -127,13 +127,13 @@ public class dsWorld extends MGWorld{
 	        }
 	    }
 
-	    public void addRank(int kind, int y, int value)
+	    public void addRank(int kind, int x, int y)
 	    {
-	        // large screens draw the rank 120 pixels higher
+	        // large screens draw the rank 120 pixels further left
 	        if ((MGConfig.type == 480) || (MGConfig.type == 960))
-	            this.allRk.addElement(new Rank(kind, y - 120, value));
+	            this.allRk.addElement(new Rank(kind, x - 120, y));
 	        else
-	            this.allRk.addElement(new Rank(kind, y, value));
+	            this.allRk.addElement(new Rank(kind, x, y));
 	    }
 
 	    public void toShop()
