@@ -75,7 +75,7 @@ public abstract class MGWorld implements Runnable {
 	public static boolean hasEvent;
 
 	public static PlayerSprite ps;
-	public int ccc;
+	public int loadBarCount;
 	public boolean gameIsOver;
 	public short defX = -1;
 	public short defY;
@@ -308,7 +308,7 @@ public abstract class MGWorld implements Runnable {
 	}
 
 	public void newGame() {
-		ccc = 0;
+		loadBarCount = 0;
 		changeGameState(MGWorld.LOADING);
 		loadCount = 0;
 
@@ -405,16 +405,16 @@ public abstract class MGWorld implements Runnable {
 			if (isNew) {
 
 			} else {
-				ccc = 0;
+				loadBarCount = 0;
 			}
 			if (gmap != null) {
 				gmap.dispose();
 			}
 			clearSprite();
 			readMapInfo();
-			// Blocks this loader thread until ccc reaches 100, then waits a further 500 ms before
-			// handing control to the next event.
-			while (ccc != 100) {
+			// Blocks this loader thread until loadBarCount reaches 100, then waits a further 500 ms
+			// before handing control to the next event.
+			while (loadBarCount != 100) {
 				try {
 					Thread.sleep(10);
 				} catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Flying sprite that drops Bird2Sprite clones into v, and runs and draws them itself.
+ * Flying sprite that drops Bird2Sprite clones, keeps them in drops, and runs and draws them itself.
  */
 public class BirdSprite extends MGSprite
 {	
@@ -20,9 +20,9 @@ public class BirdSprite extends MGSprite
 	private int time;
 	private int time2;
 	private int downTime = 50;
-	private Vector v;
-	private boolean flapPhase;
-	private Bird2Sprite sn;
+	private Vector drops;
+	private boolean deepDrop;
+	private Bird2Sprite dropPrototype;
 	private int maxY;
 	private int maxY2;
 	
@@ -30,16 +30,16 @@ public class BirdSprite extends MGSprite
 	{
 		alwayShow=true;
 		isActionArea = true;
-		v= new Vector();
+		drops= new Vector();
 		// Template, actor 21 and image 21. Every drop is cloned from it rather than loading its
 		// resources again.
-		sn=new Bird2Sprite(21,21,0);
+		dropPrototype=new Bird2Sprite(21,21,0);
 	}
 	public void dispose()
 	{
 		MGPaintEngin.disposeImageDataSource(imgId);
 		MGPaintEngin.disposeImageDataSource(imgId2);
-		sn.dispose();
+		dropPrototype.dispose();
 	}
 	
 	public void killHP(int level, int HP, int atkX, int atkY, int atkW, int atkH, int act, boolean criti)	{	
@@ -55,9 +55,9 @@ public class BirdSprite extends MGSprite
 	
 	public void drawSprite(final Graphics g, final boolean b)
 	{	
-		for (int i=0; i<v.size(); i++)
+		for (int i=0; i<drops.size(); i++)
 		{
-			MGSprite s = (MGSprite)v.elementAt(i);
+			MGSprite s = (MGSprite)drops.elementAt(i);
 			s.drawSprite(g, b);
 		}
 		paint(g, imgId,imgId2);
@@ -65,13 +65,13 @@ public class BirdSprite extends MGSprite
 	
 	public void runState(int id)
 	{		
-		for (int i=0; i<v.size(); i++)
+		for (int i=0; i<drops.size(); i++)
 		{
-			Bird2Sprite s = (Bird2Sprite)v.elementAt(i);
+			Bird2Sprite s = (Bird2Sprite)drops.elementAt(i);
 			s.Run();
 			if ( s.isOver )
 			{
-				v.removeElementAt(i--);
+				drops.removeElementAt(i--);
 			}
 		}
 		
@@ -88,9 +88,9 @@ public class BirdSprite extends MGSprite
 					{
 						time2 = 0;
 						SpiderNet s=new SpiderNet();						
-						sn.clone(s);
+						dropPrototype.clone(s);
 						s.init(X,Y);
-						v.addElement(s);
+						drops.addElement(s);
 						
 					   changeState(4,true);
 					}
@@ -112,7 +112,7 @@ public class BirdSprite extends MGSprite
 				}
 				break;
 			case 5:	
-				if(flapPhase){
+				if(deepDrop){
 					if(Y>maxY){						
 						changeState(1,true);
 					}
@@ -137,11 +137,11 @@ public class BirdSprite extends MGSprite
 					time = 0;					
 					MGCanvas.ps.startEff(8);
 					Bird2Sprite s=new Bird2Sprite();
-					sn.clone(s);
+					dropPrototype.clone(s);
 					// n indexes EggSprite.ey, so the random range must stay within that array.
 					int n=MGWorld.getRandomNumber(0, 3);
 					s.init(X, Y, EggSprite.ey[n]);
-					v.addElement(s);
+					drops.addElement(s);
 				}
 				break;
 			case 7: 
@@ -152,10 +152,10 @@ public class BirdSprite extends MGSprite
 				{
 					time = 0;	
 					Bird2Sprite s=new Bird2Sprite();
-					sn.clone(s);
+					dropPrototype.clone(s);
 					int n=MGWorld.getRandomNumber(0, 3);
 					s.init(X, Y, EggSprite.ey[n]);
-					v.addElement(s);				
+					drops.addElement(s);				
 				}
 				break;
 		}

@@ -18,7 +18,7 @@ public class BrokeSprite
 	private int y;
 	private int w;
 	private int h;
-	private int offsetX;	
+	private int time;	
 	private int index;
 	
 	public BrokeSprite(final int x, final int y)
@@ -43,9 +43,9 @@ public class BrokeSprite
 			return;
 		}
 		// index advances every 2 ticks, so isOver is set after 4 Run calls, when index reaches 2.
-		if ( ++offsetX >= 2 )
+		if ( ++time >= 2 )
 		{
-			offsetX = 0;
+			time = 0;
 			index++;
 			if(index==2){
 				isOver=true;

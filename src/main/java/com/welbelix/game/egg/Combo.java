@@ -20,7 +20,7 @@ public class Combo
 	private int comboImage;
 	private int comboNumBig;
 	private int comboNumMid;
-	private int comboNumSamll;
+	private int comboNumSmall;
 	private int currentIndex;
 	private int[] initFrames;
 	private int offsetX;
@@ -31,8 +31,8 @@ public class Combo
 	
 	public Combo(){
 		comboImage = MGPaintEngin.addImageToSource("combo1"); 
-		comboNumMid =  MGPaintEngin.addImageToSource("combonumsmall");
-		comboNumBig =  MGPaintEngin.addImageToSource("combonummid");
+		comboNumSmall =  MGPaintEngin.addImageToSource("combonumsmall");
+		comboNumMid =  MGPaintEngin.addImageToSource("combonummid");
 		// Only screen types 480 and 960 get the (22, 17) number offset. Other types keep 0.
 		if(MGConfig.type==480||MGConfig.type==960){
 				offsetX=11*2;
@@ -94,17 +94,17 @@ public class Combo
 					   MGPaintEngin.getImageFromSource(comboImage).getWidth()/8, 
 					   MGPaintEngin.getImageFromSource(comboImage).getHeight(), 0, g);
 			
-			// Frame 1 draws num in comboNumBig beside the badge and frame 2 in comboNumMid. Digit
+			// Frame 1 draws num in comboNumMid beside the badge and frame 2 in comboNumSmall. Digit
 			// images are 10 glyphs wide, so width/10 is one digit.
 			if(initFrames[currentIndex]==1){
-				MGPaintEngin.drawHcenterNum2(g, comboNumBig, 
-						MGPaintEngin.getImageFromSource(comboNumBig).getWidth()/10,
-						MGPaintEngin.getImageFromSource(comboNumBig).getHeight(), 0,
+				MGPaintEngin.drawHcenterNum2(g, comboNumMid, 
+						MGPaintEngin.getImageFromSource(comboNumMid).getWidth()/10,
+						MGPaintEngin.getImageFromSource(comboNumMid).getHeight(), 0,
 						num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+10+offsetX, 
 						MGConfig.SH-70+offsetY);
 			}else if(initFrames[currentIndex]==2){				
-				MGPaintEngin.drawNum(g,num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+15+offsetX, MGConfig.SH-65+offsetY, MGPaintEngin.getImageFromSource(comboNumMid).getWidth()/10,
-						  MGPaintEngin.getImageFromSource(comboNumMid).getHeight(), comboNumMid);
+				MGPaintEngin.drawNum(g,num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+15+offsetX, MGConfig.SH-65+offsetY, MGPaintEngin.getImageFromSource(comboNumSmall).getWidth()/10,
+						  MGPaintEngin.getImageFromSource(comboNumSmall).getHeight(), comboNumSmall);
 						
 			}
 			
@@ -115,9 +115,9 @@ public class Combo
 					   MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8, MGConfig.SH-80,
 					   MGPaintEngin.getImageFromSource(comboImage).getWidth()/8, 
 					   MGPaintEngin.getImageFromSource(comboImage).getHeight(), 0, g);	
-			MGPaintEngin.drawHcenterNum2(g, comboNumMid, 
-					MGPaintEngin.getImageFromSource(comboNumMid).getWidth()/10,
-					  MGPaintEngin.getImageFromSource(comboNumMid).getHeight(), 0,
+			MGPaintEngin.drawHcenterNum2(g, comboNumSmall, 
+					MGPaintEngin.getImageFromSource(comboNumSmall).getWidth()/10,
+					  MGPaintEngin.getImageFromSource(comboNumSmall).getHeight(), 0,
 					  num, MGConfig.SW-MGPaintEngin.getImageFromSource(comboImage).getWidth()/8+22+offsetX, MGConfig.SH-62+offsetY);
 			
 			break;

@@ -262,7 +262,7 @@ public class EggSprite extends PlayerSprite {
                     tempCount++;
                     if (tempCount > 10) {
                         tempCount = 0;
-                        initShow(0);
+                        initShow(ONE);
                     }
                     break;
                 case END:
@@ -403,11 +403,11 @@ public class EggSprite extends PlayerSprite {
     /**
      * Finishes row THREE. Level 4 advances the event by 5, others by 1. Events 6, 11, 16, 21 and
      * 30 end the level as a win. Any other event is saved as the resume point and started. READY
-     * then waits 11 ticks before initShow(0).
+     * then waits 11 ticks before initShow(ONE).
      */
     public void runThree() {
         tstate = READY;
-        rstate = READY;
+        rstate = ONE;
         this.removeForce(rightForce);
         changeState(7, true);
         if (dsWorld.lev == 4) {

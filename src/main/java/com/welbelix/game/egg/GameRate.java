@@ -25,7 +25,7 @@ public class GameRate {
 	protected static final int READYLEV4=4;
 	protected static final int END=5;
 	
-	protected int bgy2;
+	protected int bgSpeed;
 	protected  int bgY;
 	
 	/**
@@ -74,7 +74,7 @@ public class GameRate {
 		
 		
 		state=READYLEV;
-		bgy2=1;
+		bgSpeed=1;
 		// The panel starts just above the screen, one image height up, and falls with a speed of
 		// 1, 3, 5, and so on. After n frames it has moved n*n px. With a 200 px image it reaches 0
 		// on frame 15, at speed 31.
@@ -85,48 +85,48 @@ public class GameRate {
 	private StartBotton[] buttons;
 	/**
 	 * One call per frame. The phases are: fall, bounce to -width/8, fall, bounce to -width/9,
-	 * fall, then END. bgy2 carries the speed from one phase into the next.
+	 * fall, then END. bgSpeed carries the speed from one phase into the next.
 	 */
 	public void Run() {
 		switch (state) {
 		case READYLEV:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0) {
 				bgY=0;
 				state=READYLEV1;
 			}
 			break;
 		case READYLEV1:
-			bgY-=bgy2;
-			bgy2-=2;
+			bgY-=bgSpeed;
+			bgSpeed-=2;
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/8) {
 				bgY=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/8;
 				state=READYLEV2;
 			}
 			break;
 		case READYLEV3:
-			bgY-=bgy2;
-			bgy2-=2;
+			bgY-=bgSpeed;
+			bgSpeed-=2;
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/9) {
 				bgY=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/9;
 				state=READYLEV4;
 			}
 			break;
 		case READYLEV2:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0) {
 				bgY=0;
 				state=READYLEV3;
 			}
 			break;
 		case READYLEV4:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0) {
 				bgY=0;
-				bgy2=1;
+				bgSpeed=1;
 				
 				// Worked example: lifeCount 3 and max 2 give 3*100 + 2*1000 = 2300. It is stored
 				// only if it beats the best score for lev.

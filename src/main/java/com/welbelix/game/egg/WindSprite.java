@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class WindSprite extends MGSprite {
     private int time, dtime;
-    private boolean isA;
+    private boolean isHit;
 
     public WindSprite() {
         isCheckNpc = false;
@@ -40,16 +40,16 @@ public class WindSprite extends MGSprite {
         } else if (state == 8) {
 
             if (index == -1) {
-                isA = false;
+                isHit = false;
                 changeState(0, true);
             } else {
                 if (checkCollisionByNpc(dsWorld.ps, 0, 0)) {
-                    // isA makes each gust call changeWind only once. It resets when the animation
+                    // isHit makes each gust call changeWind only once. It resets when the animation
                     // ends.
-                    if (!isA) {
+                    if (!isHit) {
                         dsWorld.ps.collitionNpc = this;
                         ((EggSprite) dsWorld.ps).changeWind();
-                        isA = true;
+                        isHit = true;
                     }
                 }
             }

@@ -426,14 +426,14 @@ public class dsWorld extends MGWorld{
 	        {
 					case 1:
 					// loading screen with progress
-		            	 ccc = (1 + ccc);
-		         		    if (ccc >= loadCount)
-		         		      ccc = loadCount;
+		            	 loadBarCount = (1 + loadBarCount);
+		         		    if (loadBarCount >= loadCount)
+		         		      loadBarCount = loadCount;
 		         		    MGPaintEngin.drawMGImage(loadingBg, 0.0F, 0.0F, graphics);
 		         		    int screenHeight = MGConfig.SH;
-		         		    MGPaintEngin.drawFrame( this.loadingImage, ccc % 2,
-		         		      ccc * this.loadStep - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20, screenHeight - 120 - MGPaintEngin.getImageFromSource(loadingImage).getHeight() / 2, MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2, MGPaintEngin.getImageFromSource(loadingImage).getHeight(), 0, graphics);
-		         		   MGPaintEngin.drawHcenterNum2(graphics, this.loadingNum, 20, 24, 0, ccc, MGConfig.SW / 2, screenHeight - 131);
+		         		    MGPaintEngin.drawFrame( this.loadingImage, loadBarCount % 2,
+		         		      loadBarCount * this.loadStep - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20, screenHeight - 120 - MGPaintEngin.getImageFromSource(loadingImage).getHeight() / 2, MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2, MGPaintEngin.getImageFromSource(loadingImage).getHeight(), 0, graphics);
+		         		   MGPaintEngin.drawHcenterNum2(graphics, this.loadingNum, 20, 24, 0, loadBarCount, MGConfig.SW / 2, screenHeight - 131);
 		         		    graphics.setColor(0);
 					return;
 					case GAMESTART:

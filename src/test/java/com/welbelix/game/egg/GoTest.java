@@ -47,23 +47,23 @@ public class GoTest {
 		assertTrue(Game.<MediaPlayer>field(MGCanvas.ps, "player").isPlaying());
 
 		dsWorld world = (dsWorld) MGCanvas.world;
-		// the bar (ccc) rises a frame at a time up to what is loaded (loadCount) and holds there
+		// the bar (loadBarCount) rises a frame at a time up to what is loaded (loadCount) and holds there
 		Game.waitFor("loading screen", 20, () -> MGWorld.state == 1 && MGCanvas.state == MGCanvas.PROCEVENT);
-		Game.waitFor("the bar", 20, () -> world.ccc >= MGWorld.loadCount);
+		Game.waitFor("the bar", 20, () -> world.loadBarCount >= MGWorld.loadCount);
 		for (int i = 0; i < 3; i++) {
 			long t = Game.field(MGCanvas.class, "lastTime");
 			Game.waitFor("a frame", 10, () -> Game.<Long>field(MGCanvas.class, "lastTime") != t);
 		}
 		assertTrue(MGWorld.loadCount < 100);
-		assertEquals(MGWorld.loadCount, world.ccc);
+		assertEquals(MGWorld.loadCount, world.loadBarCount);
 		MGCanvas.pause = false;
 		Game.waitFor("play", 60, () -> {
-			int bar = world.ccc;
+			int bar = world.loadBarCount;
 			assertTrue("bar " + bar + " ahead of " + MGWorld.loadCount,
-					bar <= MGWorld.loadCount || world.ccc <= MGWorld.loadCount);
+					bar <= MGWorld.loadCount || world.loadBarCount <= MGWorld.loadCount);
 			return MGWorld.state == 2 && MGCanvas.state == MGCanvas.NOR;
 		});
-		assertEquals(100, world.ccc);
+		assertEquals(100, world.loadBarCount);
 		assertTrue("intro fade done", MGCanvas.allowRun);
 		assertEquals(1, world.mapID);
 		assertTrue(MGWorld.getMap() != null && MGWorld.getMap().mapEndX > 0);

@@ -59,7 +59,7 @@ public class JumpTest {
 			assertEquals("combo overlay", combos == 2, Game.<Integer>field(combo, "state") != 0);
 		}
 
-		// the pop-up's frame 1 shows the count in comboNumBig's red digits beside the badge
+		// the pop-up's frame 1 shows the count in comboNumMid's red digits beside the badge
 		int[] frames = Game.field(combo, "initFrames");
 		while (frames[Game.<Integer>field(combo, "currentIndex")] != 1)
 			combo.Run();
