@@ -80,8 +80,8 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
     
     float logicWidth=480;//逻辑界面宽
     float logicHeight=854;//逻辑界面高
-    private float offesetX=0;//x偏移量
-    private float offesetY=0;//y偏移量
+    private float offsetX=0;//x偏移量
+    private float offsetY=0;//y偏移量
     
     GestureDetector gd;
     public static boolean isBack=false;
@@ -154,9 +154,9 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				// 1080x1800 gives 2.25 and about 2.108, so both become 2.108.
 				MGCanvas.scaleY=MGCanvas.scaleX=Math.min(scaleX, scaleY);
 				// Offsets are in logical units because they are divided by the scale. In the
-				// 1080x1800 case offesetX is about 16 and offesetY is about 0.
-				offesetX=(this.getWidth()-logicWidth*scaleX)/2/scaleX;
-				offesetY=(this.getHeight()-logicHeight*scaleY)/2/scaleY;	
+				// 1080x1800 case offsetX is about 16 and offsetY is about 0.
+				offsetX=(this.getWidth()-logicWidth*scaleX)/2/scaleX;
+				offsetY=(this.getHeight()-logicHeight*scaleY)/2/scaleY;	
 				
 	          	MGMathEngin.initTab();
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				mge.Paint(g);
 			}
 			// The buffer is drawn shifted by both offsets, which touches take off again.
-			gra.drawImage(b, offesetX, offesetY, 0);
+			gra.drawImage(b, offsetX, offsetY, 0);
 			
 		} catch (Exception e) {
 			Log.i("exception ", String.valueOf(e));
@@ -297,28 +297,28 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				
 				// The screen is mapped to logical units, in NOR and during an event alike: divide
 				// by the scale, then subtract the offset. With scale 2 and offset 16, x = 100 becomes 34.
-				world.PointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
+				world.PointerPressed((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.pointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
+				mge.pointerPressed((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));
 				
 				if (allowKey)
-					world.PointerPressed((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
+					world.PointerPressed((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));
 			}
 		}else if(event.getAction()==MotionEvent.ACTION_UP){
 			if (MGCanvas.state == MGCanvas.NOR) {
-				world.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
+				world.PointerReleased((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));				
+				mge.PointerReleased((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));				
 				if (allowKey)
-					world.PointerReleased((event.getX()/scaleX-offesetX),(event.getY()/scaleY-offesetY));
+					world.PointerReleased((event.getX()/scaleX-offsetX),(event.getY()/scaleY-offsetY));
 			}
 		}else if(event.getAction()==MotionEvent.ACTION_MOVE){
 			if (MGCanvas.state == MGCanvas.NOR) {
-				world.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
+				world.PointerMove((event.getX()/scaleX-offsetX), (event.getY()/scaleY-offsetY));
 			} else if (MGCanvas.state == MGCanvas.PROCEVENT) {
-				mge.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
+				mge.PointerMove((event.getX()/scaleX-offsetX), (event.getY()/scaleY-offsetY));
 				if (allowKey)
-					world.PointerMove((event.getX()/scaleX-offesetX), (event.getY()/scaleY-offesetY));
+					world.PointerMove((event.getX()/scaleX-offsetX), (event.getY()/scaleY-offsetY));
 			}
 		}
 		
@@ -368,7 +368,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 			
 			mge.DisposeImage();
 			if (MGWorld.ps != null) {
-				MGWorld.ps.collitionNpc = null;
+				MGWorld.ps.collisionNpc = null;
 				MGWorld.hasEvent = false;
 				MGWorld.ps.isCrossScreen = false;
 				MGWorld.ps.moveScreen = true;
@@ -388,7 +388,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 	 * open only if any needed mission is complete. Ids index allMission, so they must be below
 	 * MAXMISSION.
 	 */
-	public static boolean checkMissioinIsOpen(MGEventInfo info) {
+	public static boolean checkMissionIsOpen(MGEventInfo info) {
 		if (allMission[info.getEventId()] == 1) {
 			return false;
 		}

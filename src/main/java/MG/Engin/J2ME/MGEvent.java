@@ -39,7 +39,7 @@ public abstract class MGEvent {
 	private static final int CHANGESTATE = 50;// 改变状态
 	private static final int SHOWTIP = 25;// 是否显示说明
 	private static final int SET_EVENT_OVER = 27; // 设置事件结束THE ID =ORDER
-	private static final int YESORNO_DAILOG = 28;// 设置YES OR NO 菜单
+	private static final int YESORNO_DIALOG = 28;// 设置YES OR NO 菜单
 	private static final int SET_EVENT_OPEN = 29;// 默认开启某事件
 	private static final int DELETEITEM = 31;// 删除物品
 	private RectSp rsp;
@@ -87,9 +87,9 @@ public abstract class MGEvent {
 		 KeyReleased(KeyCode) ;
 	 }
 	public void DisposeImage(){
-		// world is cleared before dispos(), so subclass cleanup cannot rely on it.
+		// world is cleared before dispose(), so subclass cleanup cannot rely on it.
 		world=null;
-		dispos();
+		dispose();
 	}
 	 public void Run(){
 		switch (type) {
@@ -219,7 +219,7 @@ public abstract class MGEvent {
 		runEvent();
 	}
 	 public abstract void runEvent();
-	 public abstract void dispos();
+	 public abstract void dispose();
 	 public abstract void initEvent();
 	 public abstract void KeyPressed(int keyCode);// 按下键盘
 		public abstract void KeyReleased(int keyReleased);// 释放键盘

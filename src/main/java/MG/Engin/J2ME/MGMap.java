@@ -16,7 +16,7 @@ public class MGMap {
 
 	public float X;
 	public float Y;
-	public int tildeSize;
+	public int tileSize;
 	public int mapEndX;
 	private int cols;
 	private int rows;
@@ -31,7 +31,7 @@ public class MGMap {
 		try {
 			DataInputStream d = new DataInputStream(MGMap.class.getResourceAsStream(
 					MGConfig.packageName + "map/map_" + mapId + ".dat"));
-			m.tildeSize = d.readShort();
+			m.tileSize = d.readShort();
 			m.cols = d.readShort();
 			m.rows = d.readShort();
 			m.top = d.readShort();
@@ -47,7 +47,7 @@ public class MGMap {
 			e.printStackTrace();
 		}
 		m.image = MGPaintEngin.addImageToSource("tile_" + imageId);
-		m.mapEndX = Math.max(0, m.cols * m.tildeSize - MGConfig.SW);
+		m.mapEndX = Math.max(0, m.cols * m.tileSize - MGConfig.SW);
 		m.X = Math.max(0, Math.min(x, m.mapEndX));
 		m.Y = y;
 		return m;
@@ -62,14 +62,14 @@ public class MGMap {
 	}
 
 	private void drawLayer(Graphics g, byte[] l, int img) {
-		int c0 = Math.max(0, (int) X / tildeSize);
-		int c1 = Math.min(cols - 1, ((int) X + MGConfig.SW) / tildeSize);
+		int c0 = Math.max(0, (int) X / tileSize);
+		int c1 = Math.min(cols - 1, ((int) X + MGConfig.SW) / tileSize);
 		for (int r = 0; r < rows; r++) {
 			for (int c = c0; c <= c1; c++) {
 				int v = l[r * cols + c] & 0xff;
 				if (v != 0) {
-					MGPaintEngin.drawFrame(img, v - 1, c * tildeSize - (int) X, top + r * tildeSize - (int) Y,
-							tildeSize, tildeSize, 0, g);
+					MGPaintEngin.drawFrame(img, v - 1, c * tileSize - (int) X, top + r * tileSize - (int) Y,
+							tileSize, tileSize, 0, g);
 				}
 			}
 		}
@@ -80,9 +80,9 @@ public class MGMap {
 	 * 地图左右以外按最边上的一列算.
 	 */
 	float land(float x, float fromY, float toY) {
-		int c = Math.max(0, Math.min(cols - 1, (int) Math.floor(x / tildeSize)));
+		int c = Math.max(0, Math.min(cols - 1, (int) Math.floor(x / tileSize)));
 		for (int r = 0; r < rows; r++) {
-			int t = top + r * tildeSize;
+			int t = top + r * tileSize;
 			if (t >= fromY && t <= toY && layer[r * cols + c] != 0) {
 				return t;
 			}

@@ -30,7 +30,7 @@ public abstract class MGSprite {
 	public short killID;
 	public boolean isKillSelf;
 	public boolean visible;
-	public boolean alwayShow;
+	public boolean alwaysShow;
 	public boolean isCrossScreen;
 	public boolean moveScreen;
 	public boolean isActionArea;
@@ -49,7 +49,7 @@ public abstract class MGSprite {
 	public MGEventInfo deadEvent;
 	public short keepSelfState;
 	public byte[] moveRule;
-	public boolean isRunTemRule;
+	public boolean isRunTempRule;
 
 	private byte[] tempRule;
 	private int tempIndex;
@@ -97,7 +97,7 @@ public abstract class MGSprite {
 		}
 		Y = ny + w[1];
 		int lx = getLogicX(), ly = getLogicY();
-		visible = alwayShow || (lx + width > 0 && lx < MGConfig.SW && ly > 0 && ly - height < MGConfig.SH);
+		visible = alwaysShow || (lx + width > 0 && lx < MGConfig.SW && ly > 0 && ly - height < MGConfig.SH);
 
 		boolean ended = false;
 		short[] list = list();
@@ -110,7 +110,7 @@ public abstract class MGSprite {
 			}
 		}
 		runState(ended ? -1 : frameIndex);
-		if (ended && isRunTemRule) {
+		if (ended && isRunTempRule) {
 			runNextTempRule();
 		}
 	}
@@ -261,14 +261,14 @@ public abstract class MGSprite {
 	public void setRunTempRule(byte[] rule) {
 		tempRule = rule;
 		tempIndex = 0;
-		isRunTemRule = rule.length > 0;
+		isRunTempRule = rule.length > 0;
 	}
 
 	public void runNextTempRule() {
 		if (tempIndex < tempRule.length) {
 			changeState(tempRule[tempIndex++], false);
 		} else {
-			isRunTemRule = false;
+			isRunTempRule = false;
 			runNextMoveRule(false);
 		}
 	}
@@ -283,7 +283,7 @@ public abstract class MGSprite {
 		sp.width = width;
 		sp.height = height;
 		sp.isMulCol = isMulCol;
-		sp.alwayShow = alwayShow;
+		sp.alwaysShow = alwaysShow;
 		sp.visible = visible;
 		sp.isCrossScreen = isCrossScreen;
 		sp.isActionArea = isActionArea;

@@ -53,9 +53,9 @@ public abstract class MGWorld implements Runnable {
 
 	public static final int RUNLOGIC = 2;
 
-	public static final int BLACKSCEEN = 3;
+	public static final int BLACKSCREEN = 3;
 
-	public static final int WITHERSCREEN = 4;
+	public static final int WHITESCREEN = 4;
 
 	/**
 	 * state is static, so every MGWorld instance shares one state.
@@ -96,7 +96,7 @@ public abstract class MGWorld implements Runnable {
 		sprite.removeElement(ob);
 	}
 
-	public static void addSpriteFromScreen(Object ob) {
+	public static void addSpriteToScreen(Object ob) {
 		sprite.addElement(ob);
 	}
 
@@ -135,7 +135,7 @@ public abstract class MGWorld implements Runnable {
 		allSprite.addElement(ob);
 	}
 
-	public static void setSpriteIntScreen(Vector v) {
+	public static void setSpritesInScreen(Vector v) {
 		sprite.removeAllElements();
 		// Copies the elements into a new vector, so later changes to v do not alter the screen
 		// list.
@@ -177,7 +177,7 @@ public abstract class MGWorld implements Runnable {
 		return allMission;
 	}
 
-	private static final int LOADMAPEVET = 0;
+	private static final int LOADMAPEVENT = 0;
 
 	public static final int CHANGEMAP = 1;
 
@@ -253,10 +253,10 @@ public abstract class MGWorld implements Runnable {
 		this.mapID = mapId;
 		this.defX = defX;
 		this.defY = defY;
-		ps.collitionNpc = null;
+		ps.collisionNpc = null;
 		this.mapX = x;
 		this.mapY = y;
-		threadState = LOADMAPEVET;
+		threadState = LOADMAPEVENT;
 		new Thread(this).start();
 	}
 
@@ -276,7 +276,7 @@ public abstract class MGWorld implements Runnable {
 		case CHANGEMAP:
 			changeMap();
 			break;
-		case LOADMAPEVET:
+		case LOADMAPEVENT:
 			loadChangeMap();
 			break;
 		default:
@@ -295,7 +295,7 @@ public abstract class MGWorld implements Runnable {
 		loadCount = 0;
 		changeGameState(MGWorld.LOADING);
 		initLoadGame();
-		ps.collitionNpc = null;
+		ps.collisionNpc = null;
 
 		mapX = (short) ps.X;
 		mapY = (short) ps.Y;
@@ -382,10 +382,10 @@ public abstract class MGWorld implements Runnable {
 
 		// Converts the exit tile into pixels. For example, tile (3, 5) with a tile size of 16
 		// gives X 48 and Y 70, since Y is lifted 10 pixels.
-		ps.X = (short) (defX * gmap.tildeSize);
-		ps.Y = (short) (defY * gmap.tildeSize - 10);
-		ps.releasKey();
-		ps.collitionNpc = null;
+		ps.X = (short) (defX * gmap.tileSize);
+		ps.Y = (short) (defY * gmap.tileSize - 10);
+		ps.releaseKey();
+		ps.collisionNpc = null;
 
 		mapX = (short) ps.X;
 		mapY = (short) ps.Y;
@@ -528,14 +528,14 @@ public abstract class MGWorld implements Runnable {
 				byte[] tempShort = new byte[2];
 				d.read(tempShort);
 				short killID = byteToShort(tempShort);
-				int npcTyps = d.readByte();
+				int npcType = d.readByte();
 				short initValue = d.readByte();
 				if (initValue < 0) {
 					// readByte is signed, so this maps the byte back to 0..255. For example, 0xC8
 					// is read as -56 and becomes 200.
 					initValue += 256;
 				}
-				MGSprite npc = createSprite(npcTyps, initValue);
+				MGSprite npc = createSprite(npcType, initValue);
 				// killID 0 marks a sprite that does not kill itself. killID also indexes
 				// allMission, so it must be below 250.
 				if (killID == 0) {
@@ -549,9 +549,9 @@ public abstract class MGWorld implements Runnable {
 				npc.X = byteToShort(tempShort);
 				d.read(tempShort);
 				npc.Y = byteToShort(tempShort);
-				byte isAlwayShow = d.readByte();
-				if (isAlwayShow == 1) {
-					npc.alwayShow = true;
+				byte isAlwaysShow = d.readByte();
+				if (isAlwaysShow == 1) {
+					npc.alwaysShow = true;
 				}
 				d.read(tempShort);
 				npc.id = byteToShort(tempShort);
@@ -636,7 +636,7 @@ public abstract class MGWorld implements Runnable {
 					}
 					addToAllSprite(npc);
 					npc.runNextMoveRule(false);
-					loadMap(npcTyps, npc);
+					loadMap(npcType, npc);
 				} else {
 					npc.dispose();
 				}
@@ -742,28 +742,28 @@ public abstract class MGWorld implements Runnable {
 				sp.moveScreen = true;
 			}
 			if (showState == 1) {
-				sp.alwayShow = true;
+				sp.alwaysShow = true;
 			}
 			// Move states 1 to 4 start the sprite just off-screen: above, below, left or right of
 			// the current view.
 			switch (moveState) {
 			case 1:
-				sp.alwayShow = true;
+				sp.alwaysShow = true;
 				sp.isCrossScreen = true;
 				y = (int) gmap.Y - 10;
 				break;
 			case 2:
-				sp.alwayShow = true;
+				sp.alwaysShow = true;
 				sp.isCrossScreen = true;
 				y = (int) gmap.Y + MGConfig.SH + sp.height;
 				break;
 			case 3:
-				sp.alwayShow = true;
+				sp.alwaysShow = true;
 				sp.isCrossScreen = true;
 				x = (int) (gmap.X - sp.width);
 				break;
 			case 4:
-				sp.alwayShow = true;
+				sp.alwaysShow = true;
 				sp.isCrossScreen = true;
 				x = (int) gmap.X + MGConfig.SW;
 				break;
@@ -780,7 +780,7 @@ public abstract class MGWorld implements Runnable {
 			}
 			sp.moveRule = moveRule;
 			// A temporary rule, when set, runs before the normal move rule.
-			if (sp.isRunTemRule) {
+			if (sp.isRunTempRule) {
 				sp.runNextTempRule();
 			} else {
 				sp.runNextMoveRule(false);
@@ -793,7 +793,7 @@ public abstract class MGWorld implements Runnable {
 				// Sprites entering from off-screen are made visible and listed on screen at once.
 				if (moveState > 0) {
 					sp.visible = true;
-					addSpriteFromScreen(sp);
+					addSpriteToScreen(sp);
 				}
 			}
 
@@ -811,9 +811,9 @@ public abstract class MGWorld implements Runnable {
 		MGEventOfMap m = null;
 		for (int i = 0; i < allEventOfMap.size(); i++) {
 			m = (MGEventOfMap) allEventOfMap.elementAt(i);
-			// defX and defY hold pixels here, and dividing by tildeSize gives the tile. For
+			// defX and defY hold pixels here, and dividing by tileSize gives the tile. For
 			// example, with a tile size of 16, pixel 50 is tile 3.
-			if (m.X == defX / gmap.tildeSize && m.Y == defY / gmap.tildeSize) {
+			if (m.X == defX / gmap.tileSize && m.Y == defY / gmap.tileSize) {
 				if (!checkMissionIsOver(m.info.getEventId())) {
 					break;
 				}
@@ -833,15 +833,15 @@ public abstract class MGWorld implements Runnable {
 	final void processChangeMap() {
 		loadCount = 0;
 		changeGameState(MGWorld.LOADING);
-		ps.releasKey();
+		ps.releaseKey();
 		for (int i = 0; i < allExit.size(); i++) {
 			MGExitInfo ei = (MGExitInfo) allExit.elementAt(i);
-			if (ei.getInX() == defX / gmap.tildeSize
-					&& ei.getInY() == defY / gmap.tildeSize) {
+			if (ei.getInX() == defX / gmap.tileSize
+					&& ei.getInY() == defY / gmap.tileSize) {
 				mapID = ei.getMapID();
 				nextWay = ei.getWay();
 				// From here on defX and defY are exit tile coordinates, not pixels. changeMap
-				// multiplies them by tildeSize. If no exit matches, mapID stays the same and the
+				// multiplies them by tileSize. If no exit matches, mapID stays the same and the
 				// current map reloads.
 				defX = (short) ei.getOutX();
 				defY = (short) ei.getOutY();
@@ -856,9 +856,9 @@ public abstract class MGWorld implements Runnable {
 		MGEventOfMap m;
 		for (int i = 0; i < allEventOfMap.size(); i++) {
 			m = (MGEventOfMap) allEventOfMap.elementAt(i);
-			if (m.X == defX / gmap.tildeSize && m.Y == defY / gmap.tildeSize) {
+			if (m.X == defX / gmap.tileSize && m.Y == defY / gmap.tileSize) {
 				if (!checkMissionIsOver(m.info.getEventId())) {
-					if (MGCanvas.checkMissioinIsOpen(m.info)) {
+					if (MGCanvas.checkMissionIsOpen(m.info)) {
 						hasEvent = true;
 						return true;
 					}
@@ -873,8 +873,8 @@ public abstract class MGWorld implements Runnable {
 		MGExitInfo ei = null;
 		for (int i = 0; i < allExit.size(); i++) {
 			ei = (MGExitInfo) allExit.elementAt(i);
-			if (ei.getInX() == defX / gmap.tildeSize
-					&& ei.getInY() == defY / gmap.tildeSize) {
+			if (ei.getInX() == defX / gmap.tileSize
+					&& ei.getInY() == defY / gmap.tileSize) {
 				if (ei.getSway() == way) {
 					return true;
 				}
@@ -890,7 +890,7 @@ public abstract class MGWorld implements Runnable {
 			// skips sprite updates.
 			if (isEvent) {
 				isEvent = false;
-				ps.releasKey();
+				ps.releaseKey();
 				procMapEvent();
 				return;
 			}
@@ -959,7 +959,7 @@ public abstract class MGWorld implements Runnable {
 							addSpriteToForest(m);
 						} else {
 							if (m.eveyBottom == 1) {
-								addSpriteToButtom(m);
+								addSpriteToBottom(m);
 							} else {
 								sprite.addElement(m);
 							}
@@ -1024,10 +1024,10 @@ public abstract class MGWorld implements Runnable {
 
 	public void Paint(Graphics g) {
 		switch (state) {
-		case BLACKSCEEN:
+		case BLACKSCREEN:
 			MGPaintEngin.rushScreen(0, g);
 			break;
-		case WITHERSCREEN:
+		case WHITESCREEN:
 			MGPaintEngin.rushScreen(0xffffff, g);
 			break;
 		case RUNLOGIC:
@@ -1050,7 +1050,7 @@ public abstract class MGWorld implements Runnable {
 		forestSprite.addElement(m);
 	}
 
-	public static void addSpriteToButtom(MGSprite m) {
+	public static void addSpriteToBottom(MGSprite m) {
 		m.eveyBottom = 1;
 		bottomSprite.addElement(m);
 	}
@@ -1069,7 +1069,7 @@ public abstract class MGWorld implements Runnable {
 			m1 = (MGSprite) bottomSprite.elementAt(i);
 
 			// The sprite the player is colliding with is drawn with the highlight flag set.
-			if (ps.collitionNpc != null && m1.equals(ps.collitionNpc)) {
+			if (ps.collisionNpc != null && m1.equals(ps.collisionNpc)) {
 				m1.drawSprite(g, true);
 			} else {
 				m1.drawSprite(g, false);
@@ -1077,7 +1077,7 @@ public abstract class MGWorld implements Runnable {
 		}
 		for (int i = 0; i < sprite.size(); i++) {
 			m1 = (MGSprite) sprite.elementAt(i);
-			if (ps.collitionNpc != null && m1.equals(ps.collitionNpc)) {
+			if (ps.collisionNpc != null && m1.equals(ps.collisionNpc)) {
 				m1.drawSprite(g, true);
 			} else {
 				m1.drawSprite(g, false);
@@ -1087,7 +1087,7 @@ public abstract class MGWorld implements Runnable {
 		drawAfterSprite(g);
 		for (int i = 0; i < forestSprite.size(); i++) {
 			m1 = (MGSprite) forestSprite.elementAt(i);
-			if (ps.collitionNpc != null && m1.equals(ps.collitionNpc)) {
+			if (ps.collisionNpc != null && m1.equals(ps.collisionNpc)) {
 				m1.drawSprite(g, true);
 			} else {
 				m1.drawSprite(g, false);

@@ -4,7 +4,7 @@ package MG.Engin.J2ME;
  * 玩家精灵: way 是最近的移动方向 (状态 4 到 7), 按键在 checkIsAllowKey 时交给 procKey*.
  */
 public abstract class PlayerSprite extends MGSprite {
-	public MGSprite collitionNpc;
+	public MGSprite collisionNpc;
 	public int way;
 
 	public void changeFrameList(int list, boolean loop) {
@@ -28,7 +28,7 @@ public abstract class PlayerSprite extends MGSprite {
 
 	public abstract boolean checkIsAllowKey();
 
-	public abstract void releasKey();
+	public abstract void releaseKey();
 
 	public abstract void procKeyPressed(int key);
 

@@ -23,7 +23,7 @@ public class EventTouchTest {
 	@Test
 	public void touchesDuringAnEventOnALargerScreen() {
 		Game.play();
-		assertTrue("a vertical offset", Game.<Float>field(MGCanvas.instance, "offesetY") > 10);
+		assertTrue("a vertical offset", Game.<Float>field(MGCanvas.instance, "offsetY") > 10);
 		// ALLOW_KEY, then a STOP that outlasts the test
 		MGCanvas.startEvent(Game.script(201, 40, "", 17, "100000"));
 		Game.waitFor("the STOP", 20, () -> MGCanvas.state == MGCanvas.PROCEVENT && MGCanvas.currentProcEventIndex == 1);

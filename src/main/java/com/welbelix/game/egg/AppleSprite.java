@@ -25,7 +25,7 @@ public class AppleSprite extends MGSprite
 	{
 		isActionArea = true;
 		isCrossScreen = true;
-		alwayShow=true;
+		alwaysShow=true;
 		isCheckNpc=false;
 		isCheckMap=false;
 	}
@@ -87,11 +87,11 @@ public class AppleSprite extends MGSprite
 			}
 			break;		
 		case 5: 
-		    // On a hit, this apple is recorded in MGWorld.ps.collitionNpc and the method returns
+		    // On a hit, this apple is recorded in MGWorld.ps.collisionNpc and the method returns
 		    // before the off-screen check.
 		    if (checkCollisionByNpc(dsWorld.ps, 0, 0))
 		    {
-		    	MGWorld.ps.collitionNpc=this;
+		    	MGWorld.ps.collisionNpc=this;
 		    	changeState(18,true);		    	
 		    	return;
 		    }

@@ -11,13 +11,13 @@ public class Bird2Sprite extends MGSprite
 {		
 	private int rowY;
 	public boolean isOver;
-	public int dailogImage;
+	public int dialogImage;
 	
 
 	
 	public Bird2Sprite()
 	{
-		alwayShow=true;
+		alwaysShow=true;
 		
 	}
 	/**
@@ -26,7 +26,7 @@ public class Bird2Sprite extends MGSprite
 	 */
 	public Bird2Sprite(final int act, final int img, final int img2)
 	{
-		alwayShow=true;
+		alwaysShow=true;
 		isMulCol=1;
 		isOver=true;
 		this.imgId = MGPaintEngin.addImageToSource("actImage_" + img);
@@ -45,7 +45,7 @@ public class Bird2Sprite extends MGSprite
 		moveForce[2] = new MGForce(200, 2000, (270), G, true);
 		moveForce[3] = new MGForce(200, 2000, (90), G, true);
 		isCrossScreen = true;
-		alwayShow=true;		
+		alwaysShow=true;		
 		visible=true;
 		isActionArea = true;
 		changeState(0, true);		

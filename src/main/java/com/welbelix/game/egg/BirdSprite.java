@@ -28,7 +28,7 @@ public class BirdSprite extends MGSprite
 	
 	public BirdSprite()
 	{
-		alwayShow=true;
+		alwaysShow=true;
 		isActionArea = true;
 		drops= new Vector();
 		// Template, actor 21 and image 21. Every drop is cloned from it rather than loading its

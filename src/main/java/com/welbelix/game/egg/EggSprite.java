@@ -77,7 +77,7 @@ public class EggSprite extends PlayerSprite {
         this.isStopRole = false;
         type = 100;
         visible = true;
-        this.alwayShow = true;
+        this.alwaysShow = true;
 
         moveScreen = false;
         isCrossScreen = true;
@@ -216,7 +216,7 @@ public class EggSprite extends PlayerSprite {
      * wind, the passed state and the facing frame. Combos of 3 or more play a different effect.
      */
     private Boolean collision(int state) {
-        if (collitionNpc != null) {
+        if (collisionNpc != null) {
             if (isWind) {
                 isWind = false;
                 deads.init(X, Y - 15, 25);
@@ -243,7 +243,7 @@ public class EggSprite extends PlayerSprite {
             // death animation.
             Y = 1000;
             // Cleared so the same hit cannot kill twice.
-            collitionNpc = null;
+            collisionNpc = null;
             rightForce.cancel();
             rightForce.lostForce();
             tstate = DEAD;
@@ -462,7 +462,7 @@ public class EggSprite extends PlayerSprite {
     }
 
     @Override
-    public void releasKey() {
+    public void releaseKey() {
     }
 
     public void changeNet() {

@@ -250,7 +250,7 @@ public class GameStart {
 	private int totalX;
 	private int bgY;
 	private int addX;
-	public static boolean cancleBuy;
+	public static boolean cancelBuy;
 
 	public void toGames() {
 		isBack = true;
@@ -577,7 +577,7 @@ public class GameStart {
 	/**
 	 * Loads progress from record 1 of store rmsName. Layout, in this order: 5 x (int score,
 	 * boolean unlocked), UTF date, boolean isBuy, int lifeCount, int saveLev, int saveEvent,
-	 * boolean needTip, boolean cancleBuy. That is 42 bytes plus the UTF-encoded date. saveRms and
+	 * boolean needTip, boolean cancelBuy. That is 42 bytes plus the UTF-encoded date. saveRms and
 	 * the default writer below must keep exactly the same order.
 	 */
 	public void testAndCreateRms2() {
@@ -602,7 +602,7 @@ public class GameStart {
 			saveLev = -1;
 			saveEvent = dis.readInt();
 			needTip = dis.readBoolean();
-			cancleBuy = dis.readBoolean();
+			cancelBuy = dis.readBoolean();
 			dis.close();
 			bais.close();
 		} catch (Exception e) {
@@ -632,7 +632,7 @@ public class GameStart {
 				dos.writeInt(saveLev);
 				dos.writeInt(saveEvent);
 				dos.writeBoolean(needTip);
-				dos.writeBoolean(cancleBuy);
+				dos.writeBoolean(cancelBuy);
 				byte[] data = baos.toByteArray();// 获得baos的字节数组
 				// On a freshly created store this first addRecord gets record ID 1, which is the
 				// ID the loader and saveRms use.
@@ -673,7 +673,7 @@ public class GameStart {
 			dos.writeInt(saveLev);
 			dos.writeInt(saveEvent);
 			dos.writeBoolean(needTip);
-			dos.writeBoolean(cancleBuy);
+			dos.writeBoolean(cancelBuy);
 			byte[] data = baos.toByteArray();// 获得baos的字节数组
 			rs.setRecord(1, data, 0, data.length);
 			baos.close();

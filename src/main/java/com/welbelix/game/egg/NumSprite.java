@@ -13,7 +13,7 @@ public class NumSprite extends MGSprite {
     public NumSprite() {
         isActionArea = true;
         isCrossScreen = true;
-        alwayShow = true;
+        alwaysShow = true;
         isCheckNpc = false;
         isCheckMap = false;
     }

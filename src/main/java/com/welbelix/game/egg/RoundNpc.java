@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class RoundNpc extends MGSprite {
     public boolean isOver;
-    public int dailogImage;
+    public int dialogImage;
 
     public RoundNpc() {
 
@@ -27,7 +27,7 @@ public class RoundNpc extends MGSprite {
             imgId2 = MGPaintEngin.addImageToSource("actImage_" + img2);
 
         isCrossScreen = true;
-        alwayShow = true;
+        alwaysShow = true;
         visible = true;
         changeState(18, true);
     }

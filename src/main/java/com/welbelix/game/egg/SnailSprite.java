@@ -10,7 +10,7 @@ public class SnailSprite extends MGSprite {
 
     public SnailSprite() {
         isCheckNpc = false;
-        alwayShow = true;
+        alwaysShow = true;
 
     }
 

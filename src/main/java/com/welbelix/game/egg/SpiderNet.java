@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Graphics;
 
 public class SpiderNet extends MGSprite {
     public boolean isOver;
-    public int dailogImage;
+    public int dialogImage;
 
     public SpiderNet() {
-        alwayShow = true;
+        alwaysShow = true;
     }
 
     /**
      * Starts with isOver true. An img2 of 0 keeps imgId2 at 0 without loading an image.
      */
     public SpiderNet(int act, int img, int img2) {
-        alwayShow = true;
+        alwaysShow = true;
         isMulCol = 1;
         isOver = true;
         imgId = MGPaintEngin.addImageToSource("actImage_" + img);
@@ -28,7 +28,7 @@ public class SpiderNet extends MGSprite {
             imgId2 = MGPaintEngin.addImageToSource("actImage_" + img2);
 
         isCrossScreen = true;
-        alwayShow = true;
+        alwaysShow = true;
         visible = true;
         isActionArea = true;
         changeState(0, true);

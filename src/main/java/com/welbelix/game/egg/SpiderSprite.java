@@ -27,7 +27,7 @@ public class SpiderSprite extends MGSprite {
     private SpiderNet netPrototype;
 
     public SpiderSprite() {
-        alwayShow = true;
+        alwaysShow = true;
         isActionArea = true;
         nets = new Vector();
         netPrototype = new SpiderNet(13, 13, 0);

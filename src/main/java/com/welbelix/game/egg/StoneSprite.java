@@ -19,7 +19,7 @@ public class StoneSprite extends MGSprite {
     public StoneSprite() {
         isActionArea = true;
         isCrossScreen = true;
-        alwayShow = true;
+        alwaysShow = true;
         isCheckNpc = false;
         isCheckMap = false;
     }
@@ -54,8 +54,8 @@ public class StoneSprite extends MGSprite {
                 break;
             case 6:
                 if (checkCollisionByNpc(dsWorld.ps, 0, 0)) {
-                    // Touching it while falling or landed stores this stone in collitionNpc.
-                    MGWorld.ps.collitionNpc = this;
+                    // Touching it while falling or landed stores this stone in collisionNpc.
+                    MGWorld.ps.collisionNpc = this;
                 }
                 if (Y >= rowY) {
                     // Lands 10 below the target row.
@@ -68,7 +68,7 @@ public class StoneSprite extends MGSprite {
                 break;
             case 10:
                 if (checkCollisionByNpc(dsWorld.ps, 0, 0)) {
-                    MGWorld.ps.collitionNpc = this;
+                    MGWorld.ps.collisionNpc = this;
                 }
 
                 if (index == -1) {

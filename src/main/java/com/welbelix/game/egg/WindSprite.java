@@ -15,7 +15,7 @@ public class WindSprite extends MGSprite {
 
     public WindSprite() {
         isCheckNpc = false;
-        alwayShow = true;
+        alwaysShow = true;
         isActionArea = true;
     }
 
@@ -47,7 +47,7 @@ public class WindSprite extends MGSprite {
                     // isHit makes each gust call changeWind only once. It resets when the animation
                     // ends.
                     if (!isHit) {
-                        dsWorld.ps.collitionNpc = this;
+                        dsWorld.ps.collisionNpc = this;
                         ((EggSprite) dsWorld.ps).changeWind();
                         isHit = true;
                     }

@@ -13,7 +13,7 @@ public class dsEvent extends MGEvent {
 	public void runEvent() {
 	}
 
-	public void dispos() {
+	public void dispose() {
 	}
 
 	public void initEvent() {

@@ -23,7 +23,7 @@ public class dsWorld extends MGWorld{
 	  public static final int WIND = 4;
 	  /**
 	   * State ids and sprite type ids share one number range, so several names hold the same
-	   * value. GAMESTART and BIRD are both 5, and GAMEOVER and DAILOGNPC are both 18. Switches mix
+	   * value. GAMESTART and BIRD are both 5, and GAMEOVER and DIALOGNPC are both 18. Switches mix
 	   * these names with plain literals.
 	   */
 	  public static final int GAMESTART = 5;
@@ -43,7 +43,7 @@ public class dsWorld extends MGWorld{
 	  public static final int EMY14 = 16;
 	  public static final int EMY15 = 17;
 	  public static final int GAMEOVER = 18;
-	  public static final int DAILOGNPC = 18;
+	  public static final int DIALOGNPC = 18;
 	  public static final int EMY16 = 19;
 	  public static final int GAMERATE = 19;
 	  public static final int EMY17 = 20;

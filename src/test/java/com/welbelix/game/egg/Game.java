@@ -47,8 +47,8 @@ public final class Game {
 	/** Logic coordinates (480x854) to the screen, as MGCanvas maps them back. */
 	public static void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, (x + Game.<Float>field(MGCanvas.instance, "offesetX")) * MGCanvas.scaleX,
-				(y + Game.<Float>field(MGCanvas.instance, "offesetY")) * MGCanvas.scaleY, 0);
+		MotionEvent e = MotionEvent.obtain(t, t, action, (x + Game.<Float>field(MGCanvas.instance, "offsetX")) * MGCanvas.scaleX,
+				(y + Game.<Float>field(MGCanvas.instance, "offsetY")) * MGCanvas.scaleY, 0);
 		MGCanvas.instance.dispatchTouchEvent(e);
 		e.recycle();
 	}

@@ -41,7 +41,7 @@ public class HazardTest {
 		Game.pause();
 		// setup: the egg at row one's start, whatever the loop did before the pause, and no winds
 		egg.initShow(0);
-		egg.collitionNpc = null;
+		egg.collisionNpc = null;
 		MGWorld.getAllSprite().removeIf(s -> s instanceof WindSprite);
 		egg.X = 620;
 		MGWorld.getMap().X = 590;
@@ -71,13 +71,13 @@ public class HazardTest {
 		MGSprite snail = hazard(dsWorld.SNAIL, 31, 6);
 		MGCanvas.world.Run();
 		assertEquals("snail hides", 14, snail.state);
-		assertNull("snails don't kill", egg.collitionNpc);
+		assertNull("snails don't kill", egg.collisionNpc);
 
 		int lives = EggSprite.lifeCount;
 		RoundNpc deads = Game.field(egg, "deads");
 		MGSprite apple = hazard(dsWorld.APPLE, 33, 5);
 		MGCanvas.world.Run();
-		assertSame(apple, egg.collitionNpc);
+		assertSame(apple, egg.collisionNpc);
 		MGCanvas.world.Run();
 		assertEquals(1000, egg.Y, 0);
 		assertFalse(deads.isOver);
@@ -93,8 +93,8 @@ public class HazardTest {
 
 		MGSprite stone = hazard(dsWorld.STONE, 37, 6);
 		MGCanvas.world.Run();
-		assertSame(stone, egg.collitionNpc);
-		egg.collitionNpc = null;
+		assertSame(stone, egg.collisionNpc);
+		egg.collisionNpc = null;
 		MGWorld.getAllSprite().remove(stone);
 
 		hazard(dsWorld.WIND, 34, 8);

@@ -30,7 +30,7 @@ public class JumpTest {
 		Game.pause();
 		// setup: the egg at row one's start, whatever the loop did before the pause, and no winds
 		egg.initShow(0);
-		egg.collitionNpc = null;
+		egg.collisionNpc = null;
 		MGWorld.getMap().X = 0;
 		MGWorld.getAllSprite().removeIf(s -> s instanceof WindSprite);
 		ShadowSoundPool sounds = Shadow.extract(Game.field(MGCanvas.ps, "pool"));

@@ -63,7 +63,7 @@ public class ReviveAfterRestartTest {
 		d.writeInt(0); // saveLev
 		d.writeInt(1); // saveEvent
 		d.writeBoolean(needTip);
-		d.writeBoolean(false); // cancleBuy
+		d.writeBoolean(false); // cancelBuy
 		RecordStore.openRecordStore("gsd7", true).addRecord(b.toByteArray(), 0, b.size());
 	}
 }

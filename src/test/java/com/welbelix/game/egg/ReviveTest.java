@@ -50,7 +50,7 @@ public class ReviveTest {
 		EggSprite.lifeCount = 0;
 		for (Object npc : MGWorld.getAllSprite())
 			if (npc != MGWorld.ps)
-				MGWorld.ps.collitionNpc = (MGSprite) npc;
+				MGWorld.ps.collisionNpc = (MGSprite) npc;
 		Game.waitFor("revive dialog", 20, () -> MGWorld.state == dsWorld.TIPSHOP);
 		assertEquals(0, EggSprite.lifeCount);
 	}

@@ -45,7 +45,7 @@ public class StartTest {
 		Game.waitFor("menu", 10, () -> menu.state == GameStart.CHOOSE);
 		Game.frames(3);
 		Bitmap screen = ScreenShadow.lastFrame();
-		float offsetX = Game.field(MGCanvas.instance, "offesetX");
+		float offsetX = Game.field(MGCanvas.instance, "offsetX");
 		assertEquals("the logic screen centred", (600 / MGCanvas.scaleX - 480) / 2, offsetX, 1e-3);
 		assertEquals("nothing drawn left of it", 0, screen.getPixel((int) (offsetX * MGCanvas.scaleX) - 2, 400) >>> 24);
 		int go = screen.getPixel((int) ((120 + offsetX) * MGCanvas.scaleX), (int) (700 * MGCanvas.scaleY));
