@@ -125,8 +125,9 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// gameIsStart is static, so config loading, scaling and world.changeState(5) happen once
-		// per process. The back buffer and the loop thread are created on every surfaceCreated.
+		// gameIsStart is static, so config loading, scaling and world.changeState(dsWorld.GAMESTART)
+		// happen once per process. The back buffer and the loop thread are created on every
+		// surfaceCreated.
 		if(!gameIsStart){
 			
 			gameIsStart=true;
@@ -163,7 +164,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				e.printStackTrace();
 			}
 			      
-			world.changeState(5);
+			world.changeState(dsWorld.GAMESTART);
 		}
 		// The back buffer uses MGConfig.SW x SH, which initMGConfig has set to 480x854.
 		b = Image.createImage(MGConfig.SW, MGConfig.SH);
@@ -349,7 +350,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 	
 	
    public static void showAlert(){
-	   if(dsWorld.state!=50){
+	   if(dsWorld.state!=dsWorld.GAMESHOP){
 		   ((dsWorld) MGCanvas.world).toMenu();
 	   }
 	   System.out.println("22222222222");

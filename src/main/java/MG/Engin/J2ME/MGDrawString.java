@@ -103,7 +103,7 @@ public static final int G_KEY_NUM0 = 1<<4;
             case 15: {
                 return MGConfig.G_KEY_NUM9;
             }
-            case 16: {
+            case G_KEY_NUM0: {
                 return MGConfig.G_KEY_NUM0;
             }
           

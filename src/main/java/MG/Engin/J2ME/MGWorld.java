@@ -206,7 +206,7 @@ public abstract class MGWorld implements Runnable {
 		allMission = new Vector();
 		// Mission and dead-state arrays hold 250 entries. All ids used to index them must be below
 		// 250.
-		MGCanvas.allMission = new byte[250];
+		MGCanvas.allMission = new byte[MGConfig.MAXMISSION];
 		MGCanvas.deadState = new byte[250];
 		state = NOPAINT;
 		threadState = NEWGAME;
@@ -216,7 +216,7 @@ public abstract class MGWorld implements Runnable {
 	public void startLoadGame() {
 		initMission();
 		allMission = new Vector();
-		MGCanvas.allMission = new byte[250];
+		MGCanvas.allMission = new byte[MGConfig.MAXMISSION];
 		MGCanvas.deadState = new byte[250];
 		state = NOPAINT;
 		threadState = LOADGAME;
@@ -312,7 +312,7 @@ public abstract class MGWorld implements Runnable {
 		changeGameState(MGWorld.LOADING);
 		loadCount = 0;
 
-		MGCanvas.allMission = new byte[250];
+		MGCanvas.allMission = new byte[MGConfig.MAXMISSION];
 		// New game marks every allMission entry as 1 and every deadState as 100 (no stored state).
 		for (int m = 0; m < MGCanvas.allMission.length; m++) {
 			MGCanvas.allMission[m] = 1;

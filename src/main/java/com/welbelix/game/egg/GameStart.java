@@ -272,9 +272,9 @@ public class GameStart {
 			break;
 		case GET:
 			get.Run();
-			// When the get screen reports state 2, it returns to the menu and releases that
+			// When the get screen reports OVER, it returns to the menu and releases that
 			// screen.
-			if (get.state == 2) {
+			if (get.state == GetEgg.OVER) {
 				state = CHOOSE;
 				get.dispose();
 				get = null;

@@ -10,10 +10,10 @@ public class Relife implements Runnable {
     }
 
     /**
-     * Only switches the shared dsWorld.state to 53.
+     * Only switches the shared dsWorld.state to WAITRELIFE2.
      */
     public void run() {
-        dsWorld.state = 53;
+        dsWorld.state = dsWorld.WAITRELIFE2;
     }
 
 }

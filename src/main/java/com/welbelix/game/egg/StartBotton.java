@@ -54,7 +54,7 @@ public class StartBotton extends ImageBotton {
                 break;
             case 10:
                 // 关卡选择进入游戏
-                ((dsWorld) obj).changeState(2);
+                ((dsWorld) obj).changeState(dsWorld.RUNLOGIC);
                 break;
             case 3:
                 // 声音开关
@@ -79,11 +79,11 @@ public class StartBotton extends ImageBotton {
                 ((dsWorld) obj).restart();
                 break;
             case 9:
-                ((dsWorld) obj).changeState(21);
+                ((dsWorld) obj).changeState(dsWorld.GAMEMENU);
                 break;
             case 8:
                 isClick = false;
-                ((GameStart) obj).state = 7;
+                ((GameStart) obj).state = GameStart.CHOOSELEV;
                 break;
             case 50: // 停止关于
                 ((GameAbout) obj).isBack = true;
@@ -113,7 +113,7 @@ public class StartBotton extends ImageBotton {
 
             // Order: change state first, then Dispose, then go back.
             case 12:
-                ((dsWorld) obj).changeState(0);
+                ((dsWorld) obj).changeState(dsWorld.NOPAINT);
                 ((dsWorld) obj).Dispose();
                 ((dsWorld) obj).toBack();
                 break;
@@ -217,7 +217,7 @@ public class StartBotton extends ImageBotton {
                 ((GameStart) obj).toGames();
                 break;
             case 7:
-                ((GameStart) obj).state = 18;
+                ((GameStart) obj).state = GameStart.SHOWTIP;
                 break;
         }
     }

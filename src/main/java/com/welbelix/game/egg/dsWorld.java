@@ -23,8 +23,7 @@ public class dsWorld extends MGWorld{
 	  public static final int WIND = 4;
 	  /**
 	   * State ids and sprite type ids share one number range, so several names hold the same
-	   * value. GAMESTART and BIRD are both 5, and GAMEOVER and DIALOGNPC are both 18. Switches mix
-	   * these names with plain literals.
+	   * value. GAMESTART and BIRD are both 5, and GAMEOVER and DIALOGNPC are both 18.
 	   */
 	  public static final int GAMESTART = 5;
 	  public static final int BIRD = 5;
@@ -113,17 +112,17 @@ public class dsWorld extends MGWorld{
 	        		"提示：技能的威力会随着与怪物的距离而产生变化。"};
 	        
 	        setTipString(str);
-	        changeState(0);
+	        changeState(NOPAINT);
 	    }
 
 	    public static void toMenu()
 	    {
 	        // This sets state directly, so only the menu reset runs. gameMenu is static and is
 	        // created in initNewGame, which must have run first.
-	        if ((state == 2) || (state == GAMESHOP))
+	        if ((state == RUNLOGIC) || (state == GAMESHOP))
 	        {
 	            gameMenu.reset();
-	            state = 21;
+	            state = GAMEMENU;
 	        }
 	    }
 
@@ -138,9 +137,9 @@ public class dsWorld extends MGWorld{
 
 	    public void toShop()
 	    {
-	        // State 53 is WAITRELIFE2. The next runState revives the player, clears
-	        // GameStart.needTip, saves, and returns to state 2.
-	        state = 53;
+	        // The next runState in WAITRELIFE2 revives the player, clears GameStart.needTip,
+	        // saves, and returns to RUNLOGIC.
+	        state = WAITRELIFE2;
 	    }
 
 	    public static int getWidth(int imageId)
@@ -200,28 +199,28 @@ public class dsWorld extends MGWorld{
 	    public void KeyPressed(int keyCode)
 	    {
 	        int currentState = getState();
-	        if (currentState == 5)
+	        if (currentState == GAMESTART)
 	        {
 	            this.gameStart.KeyPressed(keyCode);
 	        }
-	        else if (currentState == 2)
+	        else if (currentState == RUNLOGIC)
 	        {
 	            if (keyCode == MGConfig.G_LEFT_SOFT)
-	                changeState(21);
+	                changeState(GAMEMENU);
 	        }
 	    }
 
 	    @Override
 	    public void KeyReleased(int keyCode)
 	    {
-	        if (getState() == 5)
+	        if (getState() == GAMESTART)
 	            this.gameStart.KeyReleased(keyCode);
 	    }
 
 	    @Override
 	    public void PointerMove(float x, float y)
 	    {
-	        if (getState() != 5)
+	        if (getState() != GAMESTART)
 	            return;
 	        this.gameStart.PointerMove(x, y);
 	    }
@@ -231,18 +230,18 @@ public class dsWorld extends MGWorld{
 	    {
 	        switch (getState())
 	        {
-	        case 2:
+	        case RUNLOGIC:
 	            ps.PointPressed(x, y);
 	            return;
-	        case 5:
+	        case GAMESTART:
 	            this.gameStart.PointerPressed(x, y);
 	            return;
-	        case 19:
+	        case GAMERATE:
 	            this.gameRate.PointPressed(x, y);
 	            return;
 	        case TIPGET:
 	            if (this.tipGetButton.down(x, y))
-	                changeState(2);
+	                changeState(RUNLOGIC);
 	            return;
 	        case GET:
 	            this.getEgg.keyDown(x, y);
@@ -257,8 +256,8 @@ public class dsWorld extends MGWorld{
 	            this.reviveButton.down(x, y);
 	            return;
 	        case WAITRELIFE:
-	            // Any tap while waiting moves on to the revive step in state 53.
-	            state = 53;
+	            // Any tap while waiting moves on to the revive step in WAITRELIFE2.
+	            state = WAITRELIFE2;
 	            return;
 	        default:
 	            return;
@@ -272,10 +271,10 @@ public class dsWorld extends MGWorld{
 	        {
 	        default:
 	            return;
-	        case 5:
+	        case GAMESTART:
 	            this.gameStart.PointerReleased(x, y);
 	            return;
-	        case 21:
+	        case GAMEMENU:
 	            // The menu reacts on release, not on press.
 	            gameMenu.PointPressed(x, y);
 	            return;
@@ -286,14 +285,14 @@ public class dsWorld extends MGWorld{
 	    @Override
 	    public void changeState(int newState)
 	    {
-	        // setState(0) runs before the switch and setState(newState) runs after it, so code
-	        // inside the switch sees state 0, and any state set by calls made from it is
+	        // setState(NOPAINT) runs before the switch and setState(newState) runs after it, so
+	        // code inside the switch sees NOPAINT, and any state set by calls made from it is
 	        // overwritten by newState at the end.
 	        int oldState = state;
-	        setState(0);
+	        setState(NOPAINT);
 	        switch (newState)
 	        {
-	        case 1:
+	        case LOADING:
 	            // load the loading screen images only when entering the state
 	            if (newState != oldState)
 	            {
@@ -305,8 +304,8 @@ public class dsWorld extends MGWorld{
 	                this.loadingNum = MGPaintEngin.addImageToSource("num3");
 	            }
 	            break;
-	        case 2:
-	            // Entering state 2 releases the loading-screen images and zeroes their handles.
+	        case RUNLOGIC:
+	            // Entering RUNLOGIC releases the loading-screen images and zeroes their handles.
 	            MGPaintEngin.disposeImageDataSource(this.loadingImage);
 	            this.loadingImage = 0;
 	            MGPaintEngin.disposeImageDataSource(this.loadingBg);
@@ -315,7 +314,7 @@ public class dsWorld extends MGWorld{
 	            this.loadingNum = 0;
 	            break;
 	        case GAMESTART:
-	            this.gameStart = new GameStart(this, 19, 0);
+	            this.gameStart = new GameStart(this, GameStart.LOGO, 0);
 	            break;
 	        case TIPGET:
 	            // The button is centred on the screen at ((SW - w) / 2, (SH - h) / 2).
@@ -424,7 +423,7 @@ public class dsWorld extends MGWorld{
 	    {
 	        switch (getState())
 	        {
-					case 1:
+					case LOADING:
 					// loading screen with progress
 		            	 loadBarCount = (1 + loadBarCount);
 		         		    if (loadBarCount >= loadCount)
@@ -456,25 +455,25 @@ public class dsWorld extends MGWorld{
 					this.drawLogic(graphics);
 					this.getEgg.Paint(graphics);
 					return;
-					case 18:
+					case GAMEOVER:
 						 drawLogic(graphics);
 						 overOrWin.Paint(graphics);
 					return;
-					case 19:
+					case GAMERATE:
 					this.drawLogic(graphics);
 					gameRate.Paint(graphics);
 					return;
-					case 20:
+					case GAMEWIN:
 						 drawLogic(graphics);
 						 overOrWin.Paint(graphics);
 						 if(overOrWin.isOver){
-					        	// The overlay is disposed before leaving state 20, because after
+					        	// The overlay is disposed before leaving GAMEWIN, because after
 					        	// the change this branch no longer runs.
 					        	overOrWin.dispose();
 								changeState(GAMERATE); 
 							}
 					return;
-					case 21:
+					case GAMEMENU:
 					drawLogic(graphics);
 					gameMenu.Paint(graphics);
 					return;
@@ -546,33 +545,33 @@ public class dsWorld extends MGWorld{
 	        {
 	        default:
 	            return null;
-	        case 0:
+	        case EMY1:
 	            RoundNpc roundNpc = new RoundNpc();
-	            roundNpc.type = 0;
+	            roundNpc.type = EMY1;
 	            return roundNpc;
-	        case 1:
+	        case SNAIL:
 	            SnailSprite snailSprite = new SnailSprite();
-	            snailSprite.type = 1;
+	            snailSprite.type = SNAIL;
 	            return snailSprite;
-	        case 2:
+	        case SPIDER:
 	            SpiderSprite spiderSprite = new SpiderSprite();
-	            spiderSprite.type = 2;
+	            spiderSprite.type = SPIDER;
 	            return spiderSprite;
-	        case 4:
+	        case WIND:
 	            WindSprite windSprite = new WindSprite();
-	            windSprite.type = 4;
+	            windSprite.type = WIND;
 	            return windSprite;
-	        case 3:
+	        case APPLE:
 	            AppleSprite appleSprite = new AppleSprite();
-	            appleSprite.type = 3;
+	            appleSprite.type = APPLE;
 	            return appleSprite;
-	        case 5:
+	        case BIRD:
 	            BirdSprite birdSprite = new BirdSprite();
-	            birdSprite.type = 5;
+	            birdSprite.type = BIRD;
 	            return birdSprite;
-	        case CG1:
+	        case NUM:
 		       NumSprite numSprite = new NumSprite();
-		       numSprite.type = CG1;
+		       numSprite.type = NUM;
 		       return numSprite;
 	        case STONE:
 	           StoneSprite stoneSprite = new StoneSprite();
@@ -632,16 +631,16 @@ public class dsWorld extends MGWorld{
 
 	    public void toBack()
 	    {
-	        // Setting state directly skips changeState, so the GameStart built here (15, lev) is
-	        // not replaced by the one made for state 5 (19, 0).
-	        this.gameStart = new GameStart(this, 15, lev);
-	        state = 5;
+	        // Setting state directly skips changeState, so the GameStart built here
+	        // (READYCHOOSE, lev) is not replaced by the one made for GAMESTART (LOGO, 0).
+	        this.gameStart = new GameStart(this, GameStart.READYCHOOSE, lev);
+	        state = GAMESTART;
 	    }
 
 	    public void toBack2()
 	    {
-	        this.gameStart = new GameStart(this, 15, lev);
-	        state = 5;
+	        this.gameStart = new GameStart(this, GameStart.READYCHOOSE, lev);
+	        state = GAMESTART;
 	    }
 
 	    public void nextLev()
@@ -658,7 +657,7 @@ public class dsWorld extends MGWorld{
 	        GameStart.saveEvent = MGCanvas.startEventId;
 	        GameStart.saveRms();
 	        MGCanvas.ps.startBgMusic(1 + lev, true);
-	        changeState(0);
+	        changeState(NOPAINT);
 	        this.isWin = false;
 	        System.out.println("next level");
 	        startNewGame();
@@ -685,7 +684,7 @@ public class dsWorld extends MGWorld{
 	                GameStart.saveRms();
 	                Log.d("test", "start 2222===" + state);
 	                MGCanvas.ps.startBgMusic(1 + lev, true);
-	                changeState(0);
+	                changeState(NOPAINT);
 	                this.isWin = false;
 	                this.gameStart.dispose();
 	                // loading bar step depends on the screen size
@@ -712,10 +711,10 @@ public class dsWorld extends MGWorld{
 	            gameMenu.Run();
 	            return;
 	        case GAMESHOP:
-	            // Shop state 4 returns to play. The state is switched before the shop is disposed.
-	            if (this.gameShop.state == 4)
+	            // Shop state OVER returns to play. The state is switched before the shop is disposed.
+	            if (this.gameShop.state == GameShop.OVER)
 	            {
-	                state = 2;
+	                state = RUNLOGIC;
 	                this.gameShop.dispose();
 	            }
 	            return;
@@ -723,13 +722,13 @@ public class dsWorld extends MGWorld{
 	            ((EggSprite)ps).relife();
 	            GameStart.needTip = false;
 	            GameStart.saveRms();
-	            state = 2;
+	            state = RUNLOGIC;
 	            return;
 	        case GET:
 	            this.getEgg.Run();
-	            // When the egg screen reaches state 2, the state changes to GAMERATE first. The
+	            // When the egg screen reaches OVER, the state changes to GAMERATE first. The
 	            // screen is then disposed and cleared so that it is not run again.
-	            if (this.getEgg.state == 2)
+	            if (this.getEgg.state == GetEgg.OVER)
 	            {
 	                changeState(dsWorld.GAMERATE);
 	                this.getEgg.dispose();
