@@ -108,7 +108,7 @@ public class MGActData {
 					// with their sign kept.
 					allFrame[i][j][3] = disu.readByte();
 
-					allFrame[i][j][4] = (short) disu.readByte();
+					allFrame[i][j][4] = disu.readByte();
 				}
 
 				len2 = disu.readByte();

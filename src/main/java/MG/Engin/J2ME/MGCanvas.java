@@ -114,7 +114,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		
 		this.setKeepScreenOn(true);
 		
-		this.instance=this;
+		instance=this;
 	}
 
 	@Override
@@ -133,13 +133,12 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 			gameIsStart=true;
 			
 			try {
-				 getClass().getResourceAsStream("");
 				 
 				 DataInputStream dfis=new DataInputStream(getClass().getResourceAsStream("/mgConfig.dat"));
 					System.out.println("=================");                   //游戏start数据读取
 					byte[]buf=new byte[2];
 					dfis.read(buf);
-				MGCanvas.startEventId=(short)MGWorld.byteToShort(buf);
+				MGCanvas.startEventId=MGWorld.byteToShort(buf);
 				dfis.read(buf);
 				// This second value is read only to move past it.
 				MGWorld.byteToShort(buf);
@@ -380,7 +379,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		mge.DisposeImage();
 		MGEventData med = (MGEventData) procEventList
 				.elementAt(currentProcEventIndex);
-		mge = mge.createMGEvent(med.getType(), med.getOrder(), (MGWorld) world);
+		mge = mge.createMGEvent(med.getType(), med.getOrder(), world);
 		changeState(MGCanvas.PROCEVENT);
 	}
 
@@ -434,7 +433,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		MGEventData med = (MGEventData) MGCanvas.procEventList
 				.elementAt(currentProcEventIndex);
 		mge = mge
-				.createMGEvent(med.getType(), med.getOrder(), (MGWorld) world);
+				.createMGEvent(med.getType(), med.getOrder(), world);
 		changeState(MGCanvas.PROCEVENT);// 执行事件
 	}
 
@@ -467,7 +466,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		currentProcEventIndex = 0;
 		MGEventData med = (MGEventData) MGCanvas.procEventList
 				.elementAt(currentProcEventIndex);
-		mge = mge.createMGEvent(med.getType(), med.getOrder(), (MGWorld) world);
+		mge = mge.createMGEvent(med.getType(), med.getOrder(), world);
 		changeState(MGCanvas.PROCEVENT);// 执行事件
 	}
 	

@@ -117,7 +117,7 @@ public static final int G_KEY_NUM0 = 1<<4;
         return 0;
     }
     final boolean checkKey(int key) {
-        return key == getTimeToKey() ? true : false;
+        return key == getTimeToKey();
     }
  /**
   * Keys are ignored while text is still printing (state 0).

@@ -474,16 +474,13 @@ public abstract class MGWorld implements Runnable {
 			} else {
 				loadCount = 5;
 			}
-			int propLength = 0;
-
 			// Counts and lengths in this file are signed bytes, so each must be 0..127. A negative
 			// length or capacity throws, and the exception is caught below.
-			propLength = d.readByte();
+			int propLength = d.readByte();
 
 			byte b[] = new byte[propLength];
 			d.read(b);
-			String mapPropertyString = new String(b, "UTF-8");
-			mapName = mapPropertyString;
+			mapName = new String(b, "UTF-8");
 			System.out.println("name = " + mapName);
 			if (thirdMap != 0) {
 				gmap = MGMap.initMap(0, mapID, mapImageID, thirdMap, mapX,
@@ -1127,15 +1124,14 @@ public abstract class MGWorld implements Runnable {
 		// Returns a value in [min, max): for min 0 and max 3 it yields 0, 1 or 2. max must be
 		// greater than min, because max equal to min makes the modulus zero and throws
 		// ArithmeticException.
-		return (int) (min + Math.abs(rnd.nextInt()) % (max - min));
+		return min + Math.abs(rnd.nextInt()) % (max - min);
 	}
 
 	public static int byteToInt2(byte[] b) {
 		// Reads four bytes little-endian, so b[0] is the lowest byte. For example, {1, 0, 0, 0}
 		// gives 1 and {0, 1, 0, 0} gives 256.
-		int i = (b[3] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[1] & 0xFF) << 8
+		return (b[3] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[1] & 0xFF) << 8
 				| (b[0] & 0xFF) << 0;
-		return i;
 	}
 
 	public static short byteToShort(byte[] b) {

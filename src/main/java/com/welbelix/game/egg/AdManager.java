@@ -35,9 +35,7 @@ public class AdManager {
     public static void loadAd(Activity activity) {
         currentActivity = activity;
         TTAdManager ttAdManager = TTAdManagerHolder.get();
-        // The holder is queried twice here; both calls use the same TTAdManagerHolder.get()
-        // source.
-        TTAdManagerHolder.get().requestPermissionIfNecessary(activity.getApplicationContext());
+        ttAdManager.requestPermissionIfNecessary(activity.getApplicationContext());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_AD_CODE_ID")

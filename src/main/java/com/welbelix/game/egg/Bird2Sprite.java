@@ -40,10 +40,10 @@ public class Bird2Sprite extends MGSprite
 		
 		// The template's forces (200, 2000) are replaced by weaker ones (120, 400) in init.
 		moveForce = new MGForce[4];
-		moveForce[0] = new MGForce(200, 2000, (0), G, true);
-		moveForce[1] = new MGForce(200, 2000, (180), G, true);
-		moveForce[2] = new MGForce(200, 2000, (270), G, true);
-		moveForce[3] = new MGForce(200, 2000, (90), G, true);
+		moveForce[0] = new MGForce(200, 2000, 0, G, true);
+		moveForce[1] = new MGForce(200, 2000, 180, G, true);
+		moveForce[2] = new MGForce(200, 2000, 270, G, true);
+		moveForce[3] = new MGForce(200, 2000, 90, G, true);
 		isCrossScreen = true;
 		alwaysShow=true;		
 		visible=true;
@@ -73,10 +73,10 @@ public class Bird2Sprite extends MGSprite
 		isOver=false;
 		setMass(400);		
 		moveForce = new MGForce[4];
-		moveForce[0] = new MGForce(120, 400, (0), G, true);
-		moveForce[1] = new MGForce(120, 400, (180), G, true);
-		moveForce[2] = new MGForce(120, 400, (270), G, true);
-		moveForce[3] = new MGForce(120, 400, (90), G, true);
+		moveForce[0] = new MGForce(120, 400, 0, G, true);
+		moveForce[1] = new MGForce(120, 400, 180, G, true);
+		moveForce[2] = new MGForce(120, 400, 270, G, true);
+		moveForce[3] = new MGForce(120, 400, 90, G, true);
 
 		X=x;
 		Y=y;

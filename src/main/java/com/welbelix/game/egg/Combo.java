@@ -36,7 +36,7 @@ public class Combo
 		// Only screen types 480 and 960 get the (22, 17) number offset. Other types keep 0.
 		if(MGConfig.type==480||MGConfig.type==960){
 				offsetX=11*2;
-				offsetY=17-0;
+				offsetY=17;
 		}		
 	}
 	/**

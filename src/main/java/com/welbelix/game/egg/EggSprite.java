@@ -215,7 +215,7 @@ public class EggSprite extends PlayerSprite {
      * Returns true and kills the egg when an NPC hit is pending. The death animation depends on
      * wind, the passed state and the facing frame. Combos of 3 or more play a different effect.
      */
-    private Boolean collision(int state) {
+    private boolean collision(int state) {
         if (collisionNpc != null) {
             if (isWind) {
                 isWind = false;

@@ -79,7 +79,6 @@ public class GameRate {
 		// 1, 3, 5, and so on. After n frames it has moved n*n px. With a 200 px image it reaches 0
 		// on frame 15, at speed 31.
 		bgY=-MGPaintEngin.getImageFromSource(bgImage).getHeight();
-		int type=MGConfig.type;
 		
 	}
 	private StartBotton[] buttons;

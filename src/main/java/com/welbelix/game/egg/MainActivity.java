@@ -45,7 +45,7 @@ public class MainActivity extends MMORPGActivity {
 		// The game canvas fills the whole layout.
 		MGCanvas c=new MGCanvas(this, new dsWorld(), new dsEvent());
 		r.addView(c, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-		this.setContentView(r);;
+		this.setContentView(r);
 		
 	}
 	

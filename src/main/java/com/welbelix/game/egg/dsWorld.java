@@ -157,9 +157,9 @@ public class dsWorld extends MGWorld{
 	    {
 	        // loadCount rises in steps (20, 30, 40) as loading proceeds. The loading screen caps
 	        // its counter at loadCount, so the bar never runs ahead of the work actually done.
-	        this.loadCount = 20;
+	        loadCount = 20;
 	        this.rank = new Rank();
-	        this.loadCount = 30;
+	        loadCount = 30;
 	        this.lifeImage = MGPaintEngin.addImageToSource("life");
 	        this.lifeNumImage = MGPaintEngin.addImageToSource("lifenum");
 	        if (MGConfig.type == 960)
@@ -167,7 +167,7 @@ public class dsWorld extends MGWorld{
 	        this.allRk = new Vector();
 	        try
 	        {
-	            this.loadCount = 40;
+	            loadCount = 40;
 	            this.cb = new Combo();
 	        }
 	        catch (Exception e)
@@ -190,7 +190,7 @@ public class dsWorld extends MGWorld{
 	        // This steps back one level, except on level 4, which starts at event 5. For example,
 	        // lev 3 becomes 2 and the start event becomes 11.
 	        if (lev != 4)
-	            lev = (-1 + lev);
+	            lev--;
 	        MGCanvas.startEventId = (short)(lev == 4 ? 5 : 5 * lev + 1);
 	        startNewGame();
 	    }
@@ -395,7 +395,7 @@ public class dsWorld extends MGWorld{
 	            MGPaintEngin.drawAlpha(this.endRGB, MGConfig.SW, MGConfig.SH, graphics);
 	            // Each frame darkens by 15 up to a cap of 155. From 0 this takes 11 frames (150 on
 	            // frame 10, then capped to 155 on frame 11). getIsDark turns true only at the cap.
-	            this.endRGB = (15 + this.endRGB);
+	            this.endRGB += 15;
 	            if (this.endRGB >= 155)
 	                this.endRGB = 155;
 	            // The player sprite is redrawn after the overlay so it stays visible above the
@@ -408,7 +408,7 @@ public class dsWorld extends MGWorld{
 	            MGPaintEngin.drawAlpha(this.endRGB, MGConfig.SW, MGConfig.SH, graphics);
 	            // This brightens by 15 per frame. Once the value reaches 0 or below, it is pinned
 	            // to 0 and the fade stops, so getIsLight reports true again.
-	            this.endRGB = (this.endRGB - 15);
+	            this.endRGB -= 15;
 	            if (this.endRGB <= 0)
 	            {
 	                this.isLight = false;
@@ -425,14 +425,13 @@ public class dsWorld extends MGWorld{
 	        {
 					case LOADING:
 					// loading screen with progress
-		            	 loadBarCount = (1 + loadBarCount);
+		            	 loadBarCount++;
 		         		    if (loadBarCount >= loadCount)
 		         		      loadBarCount = loadCount;
 		         		    MGPaintEngin.drawMGImage(loadingBg, 0.0F, 0.0F, graphics);
-		         		    int screenHeight = MGConfig.SH;
 		         		    MGPaintEngin.drawFrame( this.loadingImage, loadBarCount % 2,
-		         		      loadBarCount * this.loadStep - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20, screenHeight - 120 - MGPaintEngin.getImageFromSource(loadingImage).getHeight() / 2, MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2, MGPaintEngin.getImageFromSource(loadingImage).getHeight(), 0, graphics);
-		         		   MGPaintEngin.drawHcenterNum2(graphics, this.loadingNum, 20, 24, 0, loadBarCount, MGConfig.SW / 2, screenHeight - 131);
+		         		      loadBarCount * this.loadStep - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20, MGConfig.SH - 120 - MGPaintEngin.getImageFromSource(loadingImage).getHeight() / 2, MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2, MGPaintEngin.getImageFromSource(loadingImage).getHeight(), 0, graphics);
+		         		   MGPaintEngin.drawHcenterNum2(graphics, this.loadingNum, 20, 24, 0, loadBarCount, MGConfig.SW / 2, MGConfig.SH - 131);
 		         		    graphics.setColor(0);
 					return;
 					case GAMESTART:
