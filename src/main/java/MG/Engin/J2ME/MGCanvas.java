@@ -166,7 +166,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 			world.changeState(dsWorld.GAMESTART);
 		}
 		// The back buffer uses MGConfig.SW x SH, which initMGConfig has set to 480x854.
-		b = Image.createImage(MGConfig.SW, MGConfig.SH);
+		backBuffer = Image.createImage(MGConfig.SW, MGConfig.SH);
 		
 		if(isBack){
 			isBack=false;
@@ -208,7 +208,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 			}
 			lockedCanvas.scale(MGCanvas.scaleX,MGCanvas.scaleY);
             gra.setCanvas(lockedCanvas);
-			Graphics g = b.getGraphics();
+			Graphics g = backBuffer.getGraphics();
 			
 			if (MGCanvas.state == MGCanvas.NOR) {
 				world.Paint(g);
@@ -218,7 +218,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 				mge.Paint(g);
 			}
 			// The buffer is drawn shifted by both offsets, which touches take off again.
-			gra.drawImage(b, offsetX, offsetY, 0);
+			gra.drawImage(backBuffer, offsetX, offsetY, 0);
 			
 		} catch (Exception e) {
 			Log.i("exception ", String.valueOf(e));
@@ -475,7 +475,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,Runn
 		state = s;
 	}
 
-	public Image b;
+	public Image backBuffer;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

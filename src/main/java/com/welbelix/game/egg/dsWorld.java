@@ -536,7 +536,7 @@ public class dsWorld extends MGWorld{
 	    }
 
 	    @Override
-	    public MGSprite initSprite(int spriteType, short data)
+	    public MGSprite initSprite(int spriteType, short initValue)
 	    {
 	        // Each sprite's type field is set to the id it was created from. Ids with no case
 	        // return null.
@@ -580,7 +580,7 @@ public class dsWorld extends MGWorld{
 	    }
 
 	    @Override
-	    public void loadMap(int mapId, MGSprite sprite)
+	    public void loadMap(int type, MGSprite sprite)
 	    {
 	    }
 
