@@ -402,9 +402,7 @@ public abstract class MGWorld implements Runnable {
 	final void loadChangeMap() {
 
 		try {
-			if (isNew) {
-
-			} else {
+			if (!isNew) {
 				loadBarCount = 0;
 			}
 			if (gmap != null) {
@@ -457,9 +455,7 @@ public abstract class MGWorld implements Runnable {
 			System.out.println("mpaImage id " + mapImageID);
 			// Progress steps 2, 5 and 40 are skipped on the first load after a new game. Later
 			// they climb, then go 40 + i capped at 99, and finally 100.
-			if (isNew) {
-
-			} else {
+			if (!isNew) {
 				loadCount = 2;
 			}
 			// A nonzero flag forces image id 0 for this map.
@@ -469,9 +465,7 @@ public abstract class MGWorld implements Runnable {
 			}
 			byte thirdMap = d.readByte();
 
-			if (isNew) {
-
-			} else {
+			if (!isNew) {
 				loadCount = 5;
 			}
 			// Counts and lengths in this file are signed bytes, so each must be 0..127. A negative

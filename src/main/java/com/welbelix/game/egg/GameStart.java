@@ -147,7 +147,7 @@ public class GameStart {
 					(MGConfig.SW - MGPaintEngin.getImageFromSource(tipImage).getWidth()) / 2
 							+ MGPaintEngin.getImageFromSource(tipImage).getWidth() - 20,
 					MGConfig.SH / 2 - 20);
-			for (int i = 1; i < 3 + 1; i++) {
+			for (int i = 1; i < 4; i++) {
 				chooseImage[i - 1] = MGPaintEngin.addImageToSource("choose" + i);
 				System.out.println("chose id = " + chooseImage[i - 1]);
 			}
